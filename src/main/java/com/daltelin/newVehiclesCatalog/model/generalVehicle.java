@@ -1,0 +1,6 @@
+package com.daltelin.newVehiclesCatalog.model;
+
+public class generalVehicle {
+
+
+}
