@@ -294,7 +294,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 isVehiclePublished = true;
             vehicleId = getIntent().getLongExtra("vehicle_id", 0);
             wizardVehicleHandler.getVehicle().setId(vehicleId);
-            wizardVehicleHandler.getVehicle().setPhotos((ArrayList<Photo>) getIntent().getParcelableArrayListExtra("uri_photo"));
+            wizardVehicleHandler.getVehicle().setPhotos((ArrayList<Photo>) getIntent().<Photo>getParcelableArrayListExtra("uri_photo"));
         }
 
         baseFAB.setOnClickListener(new View.OnClickListener() {

@@ -13,9 +13,9 @@ import java.io.IOException;
  * requested type.
  */
 public class EmptyStringToNumberTypeAdapter<T> extends TypeAdapter<Number> {
-    private T type;
+    private Class<T> type;
 
-    public EmptyStringToNumberTypeAdapter(T type) {
+    public EmptyStringToNumberTypeAdapter(Class<T> type) {
         if (!type.getClass().isInstance(Number.class)) {
             throw new IllegalArgumentException("This adapter only works with numbers");
         }

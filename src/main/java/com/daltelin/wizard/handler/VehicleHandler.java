@@ -235,7 +235,7 @@ public class VehicleHandler {
             addAttributeToObject(vehicleJSON,"modelId",MODEL);
             addAttributeToObject(vehicleJSON,"builtYear",YEAR);
             addAttributeToObject(vehicleJSON,"price",PRICE);
-            addAttributeToObject(vehicleJSON,"negotiable",this.vehicle.getNegotiable_id());
+            addAttributeToObject(vehicleJSON,"negotiable",Long.valueOf(this.vehicle.getNegotiable_id()));
             addAttributeToObject(vehicleJSON,"adSection",Long.valueOf(2));//Seccion de anuncio
             addAttributeToObject(vehicleJSON,"mileageTypeId",this.vehicle.getMileage_type_id());//Unidad de kilometraje
             addAttributeToObject(vehicleJSON,"cc",CC);
