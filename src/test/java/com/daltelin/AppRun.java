@@ -1,0 +1,139 @@
+package com.daltelin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.daltelin.app.AppSingletonQueue;
+import com.daltelin.util.Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the backend replacement on the port that the app's server.properties names, the app's screens
+ * opened as Android opens them, and waiting for the app's Volley requests to be answered.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Starts the backend (once per JVM) with its store reloaded from the seed, and clears the app's preferences. */
+    public static void fresh() {
+        BackendServer.start(port()).reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    static int port() {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("server.properties")) {
+            Properties p = new Properties();
+            p.load(in);
+            String url = p.getProperty("server.url");
+            return Integer.parseInt(url.replaceAll(".*:(\\d+).*", "$1"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens, as Android would, the screen that {@code from} started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+        try {
+            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until every request of the app's Volley queue is answered (10 s at most). */
+    public static void settle() {
+        await(() -> pending() == 0);
+    }
+
+    /** Runs the main looper (where Volley delivers) until the condition holds, 10 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static int pending() {
+        try {
+            Field field = AppSingletonQueue.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            RequestQueue queue = (RequestQueue) field.get(AppSingletonQueue.getInstance(RuntimeEnvironment.getApplication()));
+            int[] count = {0};
+            queue.cancelAll(request -> {
+                count[0]++;
+                return false;
+            });
+            return count[0];
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in through the app's own e-mail sign-in screen, as a user does. */
+    public static void signIn(String email, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.emailET)).setText(email);
+        ((EditText) login.findViewById(R.id.contraseniaET)).setText(password);
+        login.findViewById(R.id.btnIngresar).performClick();
+        settle();
+        if (Util.obtainLongFromSharedPreferences(login, "loggedUserId") == 0) throw new AssertionError("not signed in");
+    }
+
+    /** The texts of the shown text views under {@code root}, one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
