@@ -120,7 +120,7 @@ public class AarPrep {
         Files.createDirectories(RSRC);
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--min-sdk-version", "21", "-M", "src/main/AndroidManifest.xml",
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-S", "src/main/res"));
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-A", "src/main/assets", "-S", "src/main/res"));
         for (Path r : resDirs) {
             cmd.add("-S");
             cmd.add(r.toString());
@@ -155,7 +155,6 @@ public class AarPrep {
         Files.createDirectories(f.getParent());
         String base = Paths.get("").toAbsolutePath().toString();
         Files.write(f, ("android_merged_manifest=" + base + "/src/main/AndroidManifest.xml\n"
-                + "android_merged_assets=" + base + "/src/main/assets\n"
                 + "android_resource_apk=" + base + "/target/resources.ap_\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n").getBytes(StandardCharsets.UTF_8));
     }

@@ -16,6 +16,7 @@ import com.daltelin.util.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -36,7 +37,11 @@ public final class AppRun {
 
     /** Starts the backend (once per JVM) with its store reloaded from the seed, and clears the app's preferences. */
     public static void fresh() {
-        BackendServer.start(port()).reset();
+        try {
+            BackendServer.start(port()).reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
