@@ -28,14 +28,15 @@ final class AccountApi {
 
     static void routes(BackendServer s, Store st) {
         s.on("POST", "/api/oauth/token", r -> {
+            if (r.q("client_id") == null || r.q("client_secret") == null) throw new BackendServer.Fail(401, "Cliente no válido");
             String t = Store.token();
             st.appTokens.add(t);
             return obj("access_token", t, "token_type", "bearer", "expires_in", 324000, "scope", r.q("scope"));
         });
         s.on("GET", "/api/users/check-email/(.+)", r -> obj("data", st.userByEmail(r.p(1)) != null));
-        s.on("POST", "/api/users/sign-up", r -> obj("data", st.session(signUp(st, r))));
-        s.on("POST", "/api/users/sign-in", r -> obj("data", st.session(signIn(st, r.text("email", "user", "userName"), r.text("password")))));
-        s.on("POST", "/api/users/sign-in/(facebook|google)", r -> obj("data", st.session(social(st, r))));
+        s.on("POST", "/api/users/sign-up", r -> obj("data", st.session(signUp(st, app(st, r)))));
+        s.on("POST", "/api/users/sign-in", r -> obj("data", st.session(signIn(st, app(st, r).text("email", "user", "userName"), r.text("password")))));
+        s.on("POST", "/api/users/sign-in/(facebook|google)", r -> obj("data", st.session(social(st, app(st, r)))));
         s.on("GET", "/api/users/email-by-(facebook|google)/(.+)", r -> {
             JsonObject u = bySocialId(st, r.p(1) + "_id", r.p(2));
             return obj("data", obj("email", u == null ? null : S(u, "email")));
@@ -45,15 +46,15 @@ final class AccountApi {
             JsonObject session = st.session(u);
             return obj("data", obj("token", session.get("token"), "user_msn_token", session.get("user_msn_token")));
         });
-        s.on("POST", "/api/users/recover-password", r -> obj("data", st.userByEmail(r.text("email")) != null));
+        s.on("POST", "/api/users/recover-password", r -> obj("data", st.userByEmail(app(st, r).text("email")) != null));
         s.on("GET", "/api/users/(\\d+)", r -> obj("data", user(st, st.find(st.users, r.id(1), "el usuario"))));
-        s.on("PUT", "/api/users/(\\d+)", r -> obj("data", edit(st, st.find(st.users, r.id(1), "el usuario"), r)));
+        s.on("PUT", "/api/users/(\\d+)", r -> obj("data", edit(st, st.find(st.users, r.id(1), "el usuario"), app(st, r))));
         s.on("PUT", "/api/users/cellphone/(\\d+)", r -> {
             st.find(st.users, r.id(1), "el usuario").addProperty("mobile_number", r.text("mobileNumber", "mobile_number"));
             return obj("data", true);
         });
         s.on("PUT", "/api/users/password/(\\d+)", r -> {
-            JsonObject u = st.find(st.users, r.id(1), "el usuario");
+            JsonObject u = st.find(st.users, app(st, r).id(1), "el usuario");
             if (r.text("password") == null || !r.text("password").equals(S(u, "password"))) throw new BackendServer.Fail(400, "La contraseña actual no es correcta");
             if (r.text("newPassword") == null || r.text("newPassword").length() < 4) throw new BackendServer.Fail(400, "La nueva contraseña es muy corta");
             u.addProperty("password", r.text("newPassword"));
@@ -66,12 +67,12 @@ final class AccountApi {
             u.addProperty("photo", r.base() + path);
             return obj("data", r.base() + path);
         });
-        s.on("POST", "/api/favorites/(save|delete)", r -> obj("data", favorite(st, r.p(1).equals("save"), r.num("userId", "user_id"),
-                r.num("vehicleId", "vehicle_id"), r.text("note"))));
+        s.on("POST", "/api/favorites/(save|delete)", r -> obj("data", favorite(st, r.p(1).equals("save"), r.num("userId"),
+                r.num("vehicleId"), r.text("note"))));
         s.on("POST", "/api/favorites/(save|delete)-bulk", r -> {
             boolean all = true;
             for (JsonElement id : r.body.getAsJsonArray("vehicleIds"))
-                all &= favorite(st, r.p(1).equals("save"), r.num("userId", "user_id"), id.getAsLong(), r.text("note"));
+                all &= favorite(st, r.p(1).equals("save"), r.num("userId"), id.getAsLong(), r.text("note"));
             return obj("data", all);
         });
         s.on("GET", "/api/favorites/(\\d+)", r -> {
@@ -106,7 +107,14 @@ final class AccountApi {
         u.addProperty("password", r.text("password"));
         u.addProperty("mobile_number", r.text("mobileNumber"));
         u.addProperty("suscribe_newsletter", Store.B(r.body, "suscribeNewsletter") ? 1 : 0);
+        if (r.text("facebookId") != null) u.addProperty("facebook_id", r.text("facebookId"));
         return u;
+    }
+
+    /** The request, when it carries an app token (Authorization header) that /api/oauth/token issued. */
+    static BackendServer.Req app(Store st, BackendServer.Req r) {
+        if (r.authorization == null || !st.appTokens.contains(r.authorization)) throw new BackendServer.Fail(401, "Token de la aplicación no válido");
+        return r;
     }
 
     static JsonObject newUser(Store st, String email, String first, String last) {

@@ -50,6 +50,8 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final int port;
+    /** For tests: "METHOD path" of each request served since the last reset(). */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -110,9 +112,29 @@ public final class BackendServer {
     /** Back to the seed data, and unpaid. */
     public void reset() {
         paid = false;
+        requests.clear();
         synchronized (store) {
             store.load();
         }
+    }
+
+    /** For tests: the stored records of one list, "leads", "newVehicleLeads", "planRequests" or "calls", as JSON text. */
+    public List<String> records(String list) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject o : list.equals("leads") ? store.leads : list.equals("newVehicleLeads") ? store.newVehicleLeads
+                    : list.equals("planRequests") ? store.planRequests : store.calls) out.add(o.toString());
+        }
+        return out;
+    }
+
+    /** For tests: the favourites or (kind "messages") the messages stored, as JSON text. */
+    public List<String> stored(String kind) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject o : kind.equals("messages") ? store.messages : store.favorites) out.add(o.toString());
+        }
+        return out;
     }
 
     public int getPort() {
@@ -145,6 +167,7 @@ public final class BackendServer {
         int status = 200;
         try {
             Req r = new Req(ex);
+            requests.add(r.method + " " + r.path);
             Handler hit = null;
             boolean pathKnown = false;
             for (Object[] route : routes) {
@@ -193,7 +216,7 @@ public final class BackendServer {
 
     /** One request: method, decoded path (with the route's groups), query values, body. */
     static final class Req {
-        final String method, path, host, contentType;
+        final String method, path, host, contentType, authorization;
         final Map<String, List<String>> query = new LinkedHashMap<>();
         final byte[] raw;
         final JsonObject body;
@@ -206,6 +229,7 @@ public final class BackendServer {
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h == null ? "localhost" : h;
             contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            authorization = ex.getRequestHeaders().getFirst("Authorization");
             parseForm(uri.getRawQuery(), query);
             raw = Store.readAll(ex.getRequestBody());
             String text = new String(raw, StandardCharsets.UTF_8).trim();

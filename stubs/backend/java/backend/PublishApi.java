@@ -38,7 +38,11 @@ final class PublishApi {
 
     static void routes(BackendServer s, Store st) {
         s.on("POST", "/api/publications", r -> obj("data", save(st, r)));
-        s.on("GET", "/api/publications/(\\d+)", r -> obj("data", st.detail(st.find(st.vehicles, r.id(1), "el vehículo"), r.base())));
+        s.on("GET", "/api/publications/(\\d+)", r -> {
+            JsonObject d = st.detail(st.find(st.vehicles, r.id(1), "el vehículo"), r.base());
+            if (!d.has("images")) d.add("images", new JsonArray());
+            return obj("data", d);
+        });
         s.on("POST", "/api/publications/photos/(\\d+)/(\\d+)", r -> {
             JsonObject v = st.find(st.vehicles, r.id(1), "el vehículo");
             JsonObject p = st.photo(L(v, "id"), r.id(2));
@@ -59,7 +63,7 @@ final class PublishApi {
             return obj("data", true);
         });
         s.on("POST", "/api/publications/photos-delete/(\\d+)/(\\d+)", r -> {
-            if (!deletePhoto(st.vehicles.get(r.id(1)), r.id(2)) && !deletePhoto(st.vehicles.get(r.id(2)), r.id(1)))
+            if (!deletePhoto(st.vehicles.get(r.id(1)), r.id(2)))
                 throw new BackendServer.Fail(404, "No existe la foto");
             return obj("data", true);
         });
@@ -82,7 +86,8 @@ final class PublishApi {
         });
         s.on("POST", "/api/publications/highlight/(\\d+)/vehicle/(\\d+)", r -> {
             JsonObject v = st.find(st.vehicles, r.id(2), "el vehículo");
-            v.addProperty("highlighted", L(v, "highlighted") == 1 ? 0 : 1);
+            v.addProperty("highlighted", "GOLD".equals(S(v, "plan")) ? 0 : 1);
+            v.addProperty("plan", L(v, "highlighted") == 1 ? "GOLD" : "STANDAR");
             return obj("data", L(v, "highlighted") == 1);
         });
         s.on("GET", "/api/publications/types-by-status/(\\d+)", r -> obj("data", typesByStatus(st, r.id(1), r.qs("status[]"))));
@@ -238,12 +243,16 @@ final class PublishApi {
         return p;
     }
 
-    /** Stores the request; the listing shows the plan as requested, and unpaid unless BackendServer.paid. */
+    /**
+     * Stores the request; the listing shows the plan as requested, and unpaid unless BackendServer.paid. Refused
+     * (false) when the listing already holds that plan or has already requested it.
+     */
     static boolean requestPlan(Store st, JsonObject v, BackendServer.Req r) {
         JsonObject plan = null;
         for (JsonElement p : plans(st, L(v, "type_id")).getAsJsonArray("plans"))
             if (String.valueOf(L(p.getAsJsonObject(), "id")).equals(r.text("personalPlanId"))) plan = p.getAsJsonObject();
         if (plan == null) throw new BackendServer.Fail(400, "El plan no existe");
+        if (S(plan, "name").equalsIgnoreCase(S(v, "plan")) || S(plan, "name").equals(S(v, "plan_selected_name"))) return false;
         boolean paid = BackendServer.paid;
         String status = paid ? "PAGADO" : "SOLICITADO";
         st.planRequests.add(obj("id", st.next(), "vehicle_id", L(v, "id"), "plan_id", L(plan, "id"), "plan_name", S(plan, "name"),

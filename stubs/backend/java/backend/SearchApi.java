@@ -229,7 +229,8 @@ final class SearchApi {
                 for (String s : values(st, v, k)) all.append(' ').append(s);
             all.append(' ').append(S(v, "version"));
             String text = norm(all.toString());
-            for (String word : norm(fts).split("\\s+")) if (!text.contains(word)) return false;
+            // "en" joins a suggestion to its type ("Toyota Corolla en Autos"), as the app sends a picked one.
+            for (String word : norm(fts).split("\\s+")) if (!word.equals("en") && !text.contains(word)) return false;
         }
         return true;
     }

@@ -43,17 +43,24 @@ import com.daltelin.interfaces.ICallable;
 import com.daltelin.model.FavoriteVehicle;
 import com.daltelin.model.Vehicle;
 import com.daltelin.newVehiclesCatalog.model.NewVehicleSimple;
+import com.daltelin.util.Constants;
 import com.daltelin.util.FX;
 import com.daltelin.util.FontAwesomeTextView;
 import com.daltelin.util.GoogleAnalyticsPusher;
 import com.daltelin.util.JsonObjectPTTokenizedRequest;
 import com.daltelin.util.Util;
+import com.daltelin.wizard.adapters.enums.UserFilterEnum;
+import com.daltelin.wizard.adapters.implementations.UriAndBodyUserImpl;
+import com.daltelin.wizard.models.UserFilter;
+import com.daltelin.wizard.models.UserToken;
+import com.daltelin.wizard.services.UserService;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -111,6 +118,16 @@ public class BaseActivity extends AppCompatActivity {
 		// exists.
 		executeActivityAnimation();
 		initView();
+		// The app's OAuth token (the Authorization header) is fetched when missing or expired.
+		UserService userService = new UserService(this);
+		if (!userService.isTokenActive()) {
+			userService.getUserToken(new Response.Listener<UserToken>() {
+				@Override
+				public void onResponse(UserToken userToken) {
+				}
+			}, Arrays.asList(new UserFilter("client_credentials", UserFilterEnum.GRANTTYPE), new UserFilter(Constants.CLIENT, UserFilterEnum.CLIENTID),
+					new UserFilter(Constants.KEY, UserFilterEnum.CLIENTSECRET), new UserFilter(Constants.SCOPE, UserFilterEnum.SCOPE)), new UriAndBodyUserImpl());
+		}
 
 		Intent intent = getIntent();
 		try {
@@ -374,7 +391,7 @@ public class BaseActivity extends AppCompatActivity {
 		setIsNewCatalogActivity(true);
 
 		Intent starter = new Intent(BaseActivity.this, SearchActivity.class);
-		starter.putExtra("orden", "Constants.HOME");
+		starter.putExtra("orden", String.valueOf(Constants.HOME));
 		starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(starter);
 	}

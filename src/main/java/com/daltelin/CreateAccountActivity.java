@@ -264,6 +264,8 @@ public class CreateAccountActivity extends BaseUserActivity {
                     Util.saveLongInSharedPreferences(CreateAccountActivity.this, "loggedUserId", userId);
                     Util.saveStringInSharedPreferences(CreateAccountActivity.this, "loggedUserToken", data.getString("token"));
                     Util.saveStringInSharedPreferences(getApplicationContext(),"hash_query_string", userHashQueryString);
+                    Util.saveStringInSharedPreferences(getApplicationContext(), "loggedUserEmail", user.getEmail());
+                    Util.saveStringInSharedPreferences(getApplicationContext(), "loggedUserFirstName", user.getFirstName());
                     Util.saveStringInSharedPreferences(getApplicationContext(), "nameContact", user.getFirstName());
                     Util.saveStringInSharedPreferences(getApplicationContext(), "lastnameContact", user.getLastName());
                     Util.saveStringInSharedPreferences(getApplicationContext(), "emailContact", user.getEmail());
@@ -323,6 +325,7 @@ public class CreateAccountActivity extends BaseUserActivity {
                     body.put("password", user.getPassword());
                     body.put("suscribeNewsletter", true);
                     body.put("mobileNumber", "");
+                    body.put("facebookId", getIntent().getStringExtra("loggedUserFacebookId"));
                     return body.toString().getBytes("UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -487,13 +487,11 @@ public class FavoriteResultActivity extends BaseActivity implements FavoriteRecy
                         if (selectedItem.valueAt(i)) {
                             FavoriteVehicle swipedVehicle = (FavoriteVehicle) favoriteAdapter.getItem(selectedItem.keyAt(i));
                             favoriteAdapter.remove(swipedVehicle);
-                            // The master list is indexed with the adapter position.
-                            deletedVehicleList.put(selectedItem.keyAt(i), defaultVehicleList.get(selectedItem.keyAt(i)));
-                            // Runs once per removed item with every id collected so far. Three
-                            // selected items send delete requests of 1, 2 and 3 ids.
-                            saveFavorites(false, getIdsList(deletedVehicleList));
+                            deletedVehicleList.put(selectedItem.keyAt(i), swipedVehicle);
                         }
                     }
+                    // One delete request with every selected id.
+                    saveFavorites(false, getIdsList(deletedVehicleList));
                     // Finishing here clears the selection before the snackbar reports how many
                     // items were removed.
                     mode.finish();

@@ -484,7 +484,7 @@ public class FilterActivity extends BaseActivity {
         TypeNameCount selectedTypeNameCount = null;
         for (TypeNameCount tnc : typeNameCountFilterList) {
 
-            if (tnc.getColoredName().equals(text)) {
+            if (Html.fromHtml(tnc.getColoredSuggestionLabel()).toString().equals(text)) {
                 selectedTypeNameCount = tnc;
             }
         }

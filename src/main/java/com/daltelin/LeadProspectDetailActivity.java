@@ -207,14 +207,18 @@ public class LeadProspectDetailActivity extends BaseActivity {
         archiveLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress bar stays visible until the success callback, which is the only
-                // outcome handled here.
+                // The progress bar stays visible until the callback; a null response is a failure.
                 progressBar.setVisibility(View.VISIBLE);
                 // The flag sent is the negation of the current state, so the same button both
                 // archives and unarchives.
                 leadService.archive(new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
+                        if (response == null) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Waits 1000 ms after the response before hiding the progress bar and
                         // closing.
                         baseHandler.postDelayed(new Runnable() {

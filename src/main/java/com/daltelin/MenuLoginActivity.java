@@ -99,11 +99,11 @@ public class MenuLoginActivity extends BaseActivity {
 		// Set activity title
 		setTitle(getResources().getString(R.string.session_start));
 
-		// Set components actions
-		setComponentsActions();
-
 		// Check if this class has user logged in
 		loggedInUserId = Util.obtainLongFromSharedPreferences(this, "loggedUserId");
+
+		// Set components actions
+		setComponentsActions();
 
 		Intent i = getIntent();
 		if (i != null && i.getExtras() != null) {
@@ -579,14 +579,14 @@ public class MenuLoginActivity extends BaseActivity {
 						} catch (JSONException e) {
 							Toast.makeText(getApplicationContext(),
 									R.string.sign_in_google_fail, Toast.LENGTH_SHORT).show();
-							LoginManager.getInstance().logOut();
+							mGoogleSignInClient.signOut();
 							e.printStackTrace();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				LoginManager.getInstance().logOut();
+				mGoogleSignInClient.signOut();
 				Toast.makeText(getApplicationContext(),
 					"No fue posible ingresar, intente nuevamente...",
 					Toast.LENGTH_SHORT).show();

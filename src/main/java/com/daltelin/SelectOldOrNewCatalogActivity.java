@@ -617,6 +617,7 @@ public class SelectOldOrNewCatalogActivity extends BaseActivity implements ListD
 
     @Override
     public void setRequestFavoriteId(Long favoriteId) {
+        this.requestFavoriteId = favoriteId;
     }
 
     @Override

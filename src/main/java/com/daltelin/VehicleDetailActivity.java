@@ -193,6 +193,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
      * null.
      */
     public static VehicleDetail vehicleDetail;
+    private com.daltelin.model.VehicleDetail messageDetail;
     private Vehicle vehicle;
     /**
      * Zero means nobody is logged in. The favorite action and the lead contact both test for it.
@@ -622,10 +623,11 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
     private void contactFromVehicleDetail() {
         {
             GoogleAnalyticsPusher.trackerSendEvent(baseHandler, "DetalleUsados", "Button - Click - Ir a Mensaje", GoogleAnalyticsPusher.getGoogleAnalyticsLabel(vehicle));
-            // Without an id the detail is still loading, so the user is only told to wait.
-            if (idVehicle == null) toastLoadingData();
+            // Without an id or the detail it is still loading, so the user is only told to wait.
+            if (idVehicle == null || messageDetail == null) toastLoadingData();
             else {
-                Vehicle v = new Vehicle(idVehicle);
+                Vehicle v = vehicle != null ? vehicle : new Vehicle(idVehicle);
+                startActivity(new Intent(this, MessageActivity.class).putExtra("vehicleBundle", v).putExtra("vehicleDetailBundle", messageDetail));
             }
         }
     }
@@ -918,6 +920,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                             .registerTypeAdapter(float.class, new EmptyStringToNumberTypeAdapter<Float>(float.class))
                             .registerTypeAdapter(Float.class, new EmptyStringToNumberTypeAdapter<Float>(Float.class))
                             .create().fromJson(response.getString(getString(R.string.data)), VehicleDetail.class);
+                    messageDetail = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(response.getString(getString(R.string.data)), com.daltelin.model.VehicleDetail.class);
 
                     // set lead being in vehicle detail
                     setLeadConfiguration();
@@ -1228,7 +1231,6 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
 
 
                 vehiclesRV.setLayoutManager(layoutManager);
-                listDelegate.mAdapter.addAll(vehiclesList);
             }
         }, idVehicle);
 
@@ -1236,7 +1238,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
 
     public void shareByPosition(View view) {
 
-        Vehicle v = vehiclesList.get(selectedVehicle);
+        Vehicle v = vehiclesList.get(listDelegate.selectedVehicle);
         if (v != null) {
             GoogleAnalyticsPusher.trackerSendEvent(baseHandler, "Home", "Vehicle List - ContextMenuClick - Compartir", GoogleAnalyticsPusher.getGoogleAnalyticsLabel(v));
             shareVehicleUrl(v);
@@ -1608,6 +1610,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.vehicle_detail_menu, menu);
         favoriteHeartItem = menu.findItem(R.id.favorite);
+        setInitialStateForFavorites();
         if(favoriteHearthItemVisibilityState != null) favoriteHeartItem.setVisible(favoriteHearthItemVisibilityState);
 
         upgradePlan = menu.findItem(R.id.upgradePlan);
@@ -1954,7 +1957,8 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VehicleDetailActivity.photoId = number;
+                    // The header counts the ad page; the full-screen gallery holds the photos only.
+                    VehicleDetailActivity.photoId = PatioTuercaApp.getHasBanners() && number > (args.getInt(TOTAL) > 3 ? 3 : 1) ? number - 1 : number;
                     VehicleDetailActivity.launchGallery(getContext());
                 }
             });
@@ -2142,7 +2146,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                                 LeadFormDialogFragment.newInstance(leadVehicle, leadSeller, leadContact).show(getSupportFragmentManager(), "leadFormDialogFragment");
                                 break;
                             case CALL:
-
+                                saveTrackingInfo();
                                 LeadCallDialogFragment.newInstance(leadVehicle, leadSeller, leadContact, (ArrayList<String>) leadDealerConfig.getPhones(), leadDealerConfig.getAllowAnonymousForCall()).show(getSupportFragmentManager(), "leadCallTrackingDialogFragment");
                                 break;
 

@@ -94,6 +94,7 @@ public class LeadJobsTest {
         assertEquals(3002L, shadowOf(detail).getNextStartedActivity().getLongExtra("vehicle_id", 0));
 
         detail.findViewById(R.id.archiveLL).performClick();
+        AppRun.settle();
         later(1100);
         assertEquals("Prospecto archivado", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
@@ -111,6 +112,7 @@ public class LeadJobsTest {
         BackendServer.stopRunning();
         try {
             detail.findViewById(R.id.archiveLL).performClick();
+            AppRun.settle();
             later(1100);
             assertEquals("Ocurrió un error, inténtalo de nuevo", ShadowToast.getTextOfLatestToast());
             assertFalse(detail.isFinishing());

@@ -57,11 +57,26 @@ public class SearchJobsTest {
         AppRun.settle();
     }
 
-    /** The shown row of a list whose texts hold {@code text}. */
+    /** The row of a list whose texts hold {@code text}, scrolled into view. */
     private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         throw new AssertionError("no row with " + text + " in:\n" + AppRun.texts(list));
+    }
+
+    /** The text view under {@code root} that shows {@code text}. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static SelectOldOrNewCatalogActivity home() {
@@ -118,6 +133,30 @@ public class SearchJobsTest {
         assertEquals(home.getString(R.string.exit_app), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void homeSavesTheFavouriteTappedBeforeSignInOnce() {
+        ActivityController<SelectOldOrNewCatalogActivity> controller = Robolectric.buildActivity(SelectOldOrNewCatalogActivity.class).setup();
+        SelectOldOrNewCatalogActivity home = controller.get();
+        idle(1500);
+        RecyclerView feed = home.findViewById(R.id.vehiclesRV);
+        View dmax = row(feed, "D-Max");
+        long id = home.getVehiclesList().get(feed.getChildAdapterPosition(dmax)).getId();
+        dmax.findViewById(R.id.favButton).performClick();
+        assertEquals(MenuLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        AppRun.signIn("ana.perez@example.com", "clave123");
+        controller.pause().resume();
+        AppRun.settle();
+        assertTrue("the vehicle tapped is saved", PatioTuercaApp.getFavoriteIds().contains(id));
+
+        // Taken off again, it stays off when the home screen comes back.
+        dmax.findViewById(R.id.favButton).performClick();
+        AppRun.settle();
+        controller.pause().resume();
+        AppRun.settle();
+        assertFalse(PatioTuercaApp.getFavoriteIds().contains(id));
     }
 
     @Test
@@ -199,8 +238,8 @@ public class SearchJobsTest {
         search.findViewById(R.id.search_FAB).performClick();
         SearchResultActivity results = AppRun.next(search);
         String shown = AppRun.texts(results.findViewById(R.id.listViewVehicles));
-        assertTrue(shown, shown.contains("Corolla 2018") && shown.contains("Corolla 2019"));
-        assertFalse("2011 is out of the range", shown.contains("Corolla 2011"));
+        assertTrue(shown, shown.contains("Corolla 2018"));
+        assertFalse("out of the range or the city", shown.contains("Corolla 2011") || shown.contains("Corolla 2019"));
     }
 
     @Test
@@ -216,20 +255,20 @@ public class SearchJobsTest {
         results.findViewById(R.id.filter_FAB).performClick();
         FilterActivity filter = AppRun.next(results);
         ViewGroup suggestions = filter.findViewById(R.id.suggestionFL);
-        View negro = null;
+        View gasoline = null;
         for (int i = 0; i < suggestions.getChildCount(); i++)
-            if (AppRun.texts(suggestions.getChildAt(i)).contains("Color: Negro")) negro = suggestions.getChildAt(i);
-        assertNotNull(AppRun.texts(suggestions), negro);
-        negro.performClick();
-        assertTrue(AppRun.texts(filter.findViewById(R.id.selectedSuggestionFL)).contains("Negro"));
+            if (AppRun.texts(suggestions.getChildAt(i)).contains("Combustible: Gasolina")) gasoline = suggestions.getChildAt(i);
+        assertNotNull(AppRun.texts(suggestions), gasoline);
+        gasoline.performClick();
+        assertTrue(AppRun.texts(filter.findViewById(R.id.selectedSuggestionFL)).contains("Gasolina"));
         ((EditText) filter.findViewById(R.id.leftIndexPriceValue)).setText("10000");
         ((EditText) filter.findViewById(R.id.rightIndexPriceValue)).setText("20000");
         filter.findViewById(R.id.filter_FAB).performClick();
         SearchResultActivity refined = AppRun.next(filter);
         RecyclerView narrowed = refined.findViewById(R.id.listViewVehicles);
         String shown = AppRun.texts(narrowed);
-        assertEquals(shown, 2, narrowed.getAdapter().getItemCount());
-        assertTrue(shown, shown.contains("Sail") && shown.contains("Accent"));
+        assertEquals(shown, 6, narrowed.getAdapter().getItemCount());
+        assertTrue(shown, shown.contains("Sail") && !shown.contains("Accent"));
 
         row(narrowed, "Sail").findViewById(R.id.cardView).performClick();
         VehicleDetailActivity detail = AppRun.next(refined);
@@ -290,14 +329,15 @@ public class SearchJobsTest {
 
         RecyclerView similar = detail.findViewById(R.id.vehiclesRV);
         assertEquals("each similar vehicle once", 6, similar.getAdapter().getItemCount());
-        View second = similar.getChildAt(1);
+        com.daltelin.model.Vehicle other = detail.getVehiclesList().get(1);
+        View second = row(similar, other.getModel() + " " + other.getYear());
         second.findViewById(R.id.optionsFA).performClick();
         ((ViewGroup) detail.findViewById(R.id.spinnerOptionsLL)).getChildAt(1).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)
-                .endsWith("/" + detail.getVehiclesList().get(1).getId()));
+                .endsWith("/" + other.getId()));
 
-        detail.findViewById(R.id.consumerProtectionTV).performClick();
+        withText(detail.getWindow().getDecorView(), detail.getString(R.string.alert_consumer_secure)).performClick();
         assertEquals(CustomerProtectionActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -436,6 +436,7 @@ public class ListDelegate implements VehicleListInteface {
                                 boolean result = response.getBoolean("data");
                                 //Cargo Nuevamente los vehiculos favoritos.
                                 if (activity.isRequestFavorite()) {
+                                    activity.setRequestFavorite(false);
                                     activity.loadFavoriteIds();
                                 }
                             }

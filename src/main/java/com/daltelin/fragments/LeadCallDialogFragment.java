@@ -221,7 +221,6 @@ public class LeadCallDialogFragment extends DialogFragment {
                         InputValidator.validateInput(getActivity(), phoneTextInputLayout.getEditText(), 10)) {
                     anonymousFormRelativeLayout.setVisibility(View.GONE);
                     initRecyclerView(leadVehicle, leadSeller, leadContact, phones);
-                    persistLead();
                     dismissKeyboard();
                 }
             }

@@ -217,7 +217,7 @@ public class LeadWhatsappDialogFragment extends DialogFragment {
 						}
 					}, leadVehicle, leadSeller, leadContact);
 
-					// WhatsApp gets only the first phone, trimmed but without the prefix added
+					// WhatsApp gets only the first phone, with the prefix added
 					// above; the message is URL-encoded as UTF-8 so spaces and accents survive in
 					// the query.
 					if (!whatsappPhones.isEmpty()) {
@@ -231,7 +231,7 @@ public class LeadWhatsappDialogFragment extends DialogFragment {
 						try {
 							Intent i = new Intent();
 							i.setAction(Intent.ACTION_VIEW);
-							i.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + whatsappPhones.get(0).trim() + "&text=" + URLEncoder.encode(msg, "UTF-8")));
+							i.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + sellerPhones.toString().split(", ")[0] + "&text=" + URLEncoder.encode(msg, "UTF-8")));
 							startActivity(i);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();

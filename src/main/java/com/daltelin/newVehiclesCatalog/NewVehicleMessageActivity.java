@@ -204,10 +204,13 @@ public class NewVehicleMessageActivity extends BaseActivity {
                 it.remove();
                 versionsList.add(idIconValue);
             }
-            // The first version is preselected, so a VERSION lead is sent unless the list is
-            // empty.
-            selectedVersion = versionsList.get(0);
-            versionListAdapter.setSelected(0);
+            // The version the user was looking at (else the first) is preselected, so a VERSION
+            // lead is sent unless the list is empty.
+            int selected = 0;
+            for (int i = 0; i < versionsList.size(); i++)
+                if (versionsList.get(i).getValue().equals(getIntent().getStringExtra("vehicleVersionsSelected"))) selected = i;
+            selectedVersion = versionsList.get(selected);
+            versionListAdapter.setSelected(selected);
             versionListAdapter.notifyDataSetChanged();
         }
         

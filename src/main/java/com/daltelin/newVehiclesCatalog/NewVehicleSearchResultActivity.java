@@ -247,6 +247,8 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
                         // Still runs after finish(), so the single vehicle is also added to the
                         // list of the closing screen.
                         setVehicleListAdapterData(vehiclesJSON);
+                        setSubtitle(response.getInt("totalItems"));
+                        noResultsTV.setVisibility(vehiclesList.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         setVehicleListAdapterData(vehiclesJSON);
                     }
@@ -527,7 +529,7 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
                         // No more pages: notify removal of the last item
                         else if (vehiclesList.size() > 0) {
                             if (vehiclesList.get(vehiclesList.size() - 1) != null) {
-                                mAdapter.notifyItemRemoved(vehiclesList.size() - 1);
+                                mAdapter.notifyItemRemoved(vehiclesList.size());
                             }
                         }
                     }

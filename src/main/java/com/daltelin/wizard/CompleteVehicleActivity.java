@@ -585,7 +585,7 @@ public class CompleteVehicleActivity extends BaseActivity {
             Intent intent = new Intent(getApplicationContext(), PlanActivity.class);
             intent.putExtra("publish_id", String.valueOf(id));
             intent.putExtra("plan", planContainer);
-            if(vehicleHandler.getImages()!= null && vehicleHandler.getImages().get(0)!= null){
+            if(vehicleHandler.getImages()!= null && !vehicleHandler.getImages().isEmpty() && vehicleHandler.getImages().get(0)!= null){
                 String urlFirstPhoto = vehicleHandler.getImages().get(0);
                 intent.putExtra("uri_photo", urlFirstPhoto);
             }else{
@@ -845,7 +845,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                                 .getAttributeByName("CC").getValue().get(0)).getValue());
                     }
 
-                    if (vehicleHandler.getImages() != null && vehicleHandler.getImages().get(0) != null) {
+                    if (vehicleHandler.getImages() != null && !vehicleHandler.getImages().isEmpty() && vehicleHandler.getImages().get(0) != null) {
                         ImageRequest imageRequest = ImageRequest.fromUri(vehicleHandler.getImages().get(0));
                         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                                 .setImageRequest(imageRequest)
@@ -1240,7 +1240,7 @@ public class CompleteVehicleActivity extends BaseActivity {
             markSpiner(colorSP, "COLOR");
             markSpiner(provinceSP, "PROVINCE");
             markSpiner(lastDigitSP, "LAST_DIGIT");
-            markSpiner(lastDigitSP, "CURRENCY");
+            markSpiner(currencySP, vehicleHandler.getVehicle().getCurrency_id());
 
             // This replaces baseHandler, which the analytics calls in this class also receive.
             baseHandler = new Handler();

@@ -197,6 +197,9 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
                     case R.id.closeRL:
                         holder.showCard(true);
                         break;
+                    case R.id.highlightRL:
+                        vehicleHandler.togglehighlighted(vehicle.getId(), !"GOLD".equals(vehicle.getPlan()), toggle(position));
+                        break;
                     case R.id.cardLL:
                     case R.id.editRL:
                         Intent i;

@@ -143,7 +143,7 @@ public class PlanActivity extends BaseActivity {
                     colorUpdate = (Integer) argbEvaluator.evaluate(positionOffset, colorByRes, colorByResNext);
                 } else {
                     int lastColorRes = getColorByPosition(planContainer.getPlans().size() - 1, planContainer.getPlans());
-                    mViewPager.setBackgroundColor(lastColorRes);
+                    colorUpdate = getResources().getColor(lastColorRes);
                 }
                 mViewPager.setBackgroundColor(colorUpdate);
                 // The toolbar is looked up on each scroll callback, and the null check covers

@@ -297,6 +297,8 @@ public class VersionPortraitActivity extends BaseActivity {
         Intent contactForm = new Intent(VersionPortraitActivity.this, NewVehicleMessageActivity.class);
         if (vehicleDetail != null) {
             contactForm.putExtra("vehicleDetailBundle", vehicleDetail);
+            contactForm.putExtra("vehicleVersionsMap", getVersionsAsJsonString());
+            contactForm.putExtra("vehicleVersionsSelected", versionList.get(idActiveVersion));
             if (vehicle != null) {
                 contactForm.putExtra("vehicleBundle", vehicle);
                 startActivity(contactForm);

@@ -86,7 +86,6 @@ public class UserService {
                             listener.onResponse(2);
                             e.printStackTrace();
                         }
-                        listener.onResponse(1);
                         Log.e(toString(), response.toString());
                     }
                 }, new Response.ErrorListener() {
