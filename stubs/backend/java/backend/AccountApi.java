@@ -212,7 +212,7 @@ final class AccountApi {
         String email = r.q("userEmail"), ts = r.q("ts");
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         byte[] digest = md.digest((email + ts + MESSAGES_SALT).getBytes(StandardCharsets.UTF_8));
-        if (email == null || !String.format("%064x", new java.math.BigInteger(1, digest)).equals(r.q("token")))
+        if (st.userByEmail(email) == null || !String.format("%064x", new java.math.BigInteger(1, digest)).equals(r.q("token")))
             throw new BackendServer.Fail(401, "Acceso no válido");
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Mensajes</title></head><body><h2>Mis mensajes</h2>");
         List<JsonObject> list = messagesOf(st, email);

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +43,6 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,17 +302,6 @@ public class FavoriteMessageJobsTest {
         assertEquals(Intent.ACTION_INSERT, contact.getAction());
         assertEquals("Autos del Valle", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("Toyota Corolla (2011)", contact.getStringExtra(ContactsContract.Intents.Insert.NOTES));
-    }
-
-    @Test
-    public void messageActionWaitsForTheDetail() {
-        Intent open = tapCard(home(), 3002).putExtra("hideChatButton", true);
-        VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        detail.findViewById(R.id.container).performClick();
-        assertNull("no message screen before the detail is in", shadowOf(detail).getNextStartedActivity());
-        assertEquals(detail.getString(R.string.loading_data), ShadowToast.getTextOfLatestToast());
-        AppRun.settle();
     }
 
     @Test

@@ -70,7 +70,7 @@ public class LeadJobsTest {
         ((Spinner) page(inbox, 0).getView().findViewById(R.id.filterSpinner)).setSelection(1);
         later(100);
         String archived = AppRun.texts(page(inbox, 0).getView());
-        assertTrue(archived, archived.contains("No hay prospectos con este filtro."));
+        assertTrue(archived, archived.contains("No hay prospectos con este filtro.") && archived.contains("Archivados"));
         assertFalse(archived, archived.contains("María López"));
     }
 
@@ -101,7 +101,7 @@ public class LeadJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertTrue(server().records("leads").get(0).contains("\"archive\":true"));
 
-        shadowOf(inbox).receiveResult(shadowOf(inbox).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(inbox).receiveResult(detail.getIntent(), Activity.RESULT_OK, new Intent());
         later(100);
         assertEquals(1, cards(page(inbox, 0)).getAdapter().getItemCount());
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -66,6 +68,20 @@ public class NewVehicleJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         throw new AssertionError("no row with " + text + " in:\n" + AppRun.texts(list));
+    }
+
+    /**
+     * The specs shown, "name value" a line. Robolectric's ViewAnimator shadow keeps its own displayed index, so
+     * TextSwitcher.setText always writes the same child (getNextView()): that child holds the value the app set.
+     */
+    private static String specs(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.append(((TextView) row.findViewById(R.id.nameTV)).getText()).append(' ')
+                    .append(((TextView) ((TextSwitcher) row.findViewById(R.id.descriptionTV)).getNextView()).getText()).append('\n');
+        }
+        return out.toString();
     }
 
     private static String text(Activity screen, int id) {
@@ -269,7 +285,7 @@ public class NewVehicleJobsTest {
         assertEquals("3 versiones", text(card, R.id.versions));
         assertEquals("LX\n 27.990\nEX\n 30.490\nSX\n 32.990\n", AppRun.texts(card.findViewById(R.id.versionListLL)));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) card.findViewById(R.id.pager)).getAdapter().getCount());
-        assertTrue(text(card, R.id.descriptionTV), text(card, R.id.descriptionTV).endsWith("..."));
+        assertTrue(text(card, R.id.descriptionTV), text(card, R.id.descriptionTV).contains("cámara de..."));
 
         card.findViewById(R.id.allDescriptionTV).performClick();
         Intent description = shadowOf(card).getNextStartedActivity();
@@ -281,26 +297,43 @@ public class NewVehicleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // every spec row on screen
     public void versionSpecsStepThroughTheVersions() {
         VersionPortraitActivity portrait = version(card("Kia", "Sportage"), "EX");
-        RecyclerView specs = portrait.findViewById(R.id.versionRV);
+        RecyclerView list = portrait.findViewById(R.id.versionRV);
         assertEquals(" 30.490", text(portrait, R.id.priceTV));
-        assertTrue(AppRun.texts(specs), AppRun.texts(specs).startsWith("Cilindraje\n1.6 \nPotencia (hp)\n123 \n"));
-        assertFalse(AppRun.texts(specs).contains("Precio"));
+        assertTrue(specs(list), specs(list).startsWith("Cilindraje 1.6 \nPotencia (hp) 123 \nCombustible Gasolina \nAirbags 4 \nFrenos ABS \u2714\n"));
+        assertFalse(specs(list).contains("Precio"));
 
         portrait.findViewById(R.id.nextTV).performClick();
-        idle(500);
         portrait.findViewById(R.id.nextTV).performClick(); // already the last one
         idle(500);
-        for (int i = 0; i < specs.getChildCount(); i++) { android.widget.TextSwitcher t = specs.getChildAt(i).findViewById(R.id.descriptionTV); for (int c = 0; c < t.getChildCount(); c++) System.out.println("DBG " + i + " " + c + " [" + ((TextView) t.getChildAt(c)).getText() + "] " + t.getChildAt(c).getVisibility() + " " + t.getChildCount()); }
         assertEquals("SX", text(portrait, R.id.versionNameTV));
         assertEquals(" 32.990", text(portrait, R.id.priceTV));
-        assertTrue(AppRun.texts(specs), AppRun.texts(specs).startsWith("Cilindraje\n2.0 \n"));
+        assertTrue(specs(list), specs(list).startsWith("Cilindraje 2.0 \nPotencia (hp) 150 \n"));
         portrait.findViewById(R.id.previousTV).performClick();
         portrait.findViewById(R.id.previousTV).performClick();
-        portrait.findViewById(R.id.previousTV).performClick();
+        portrait.findViewById(R.id.previousTV).performClick(); // already the first one
         idle(500);
         assertEquals("LX", text(portrait, R.id.versionNameTV));
+        assertTrue(specs(list), specs(list).endsWith("Techo solar - \n"));
+
+        // a tap on the sticky header ("Motor") folds its rows, a second one opens them again
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 1200, android.graphics.Bitmap.Config.ARGB_8888)));
+        tap(list, 10, 10);
+        idle(100);
+        assertEquals(0, list.getChildAt(0).getHeight());
+        assertTrue(list.getChildAt(3).getHeight() > 0);
+        assertEquals(portrait.getString(R.string.fa_plus), ((TextView) ((com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, 0).findViewById(R.id.simbolTV)).getText().toString());
+        tap(list, 10, 10);
+        idle(100);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

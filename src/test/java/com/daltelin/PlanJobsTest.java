@@ -115,14 +115,14 @@ public class PlanJobsTest {
         Intent back = shadowOf(done).getNextStartedActivity();
         assertEquals(VehicleDetailActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(3005L, back.getLongExtra("vehicle_id", 0));
-        VehicleDetailActivity detail = AppRun.next(done);
+        VehicleDetailActivity detail = AppRun.open(VehicleDetailActivity.class, back);
         tick(600);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.waitingRL).getVisibility());
     }
 
     @Test
     public void showsTheRequestedUnpaidPlanAsWaitingOnTheEditScreen() {
-        request("ana.perez@example.com", 3005, 1);
+        request(planScreen("ana.perez@example.com", 3005), 1, R.id.transferRL);
         VehicleDetailActivity detail = ownDetail(3005);
         detail.findViewById(R.id.message_FAB).performClick();
         CompleteVehicleActivity edit = AppRun.next(detail);
@@ -133,12 +133,15 @@ public class PlanJobsTest {
         edit.findViewById(R.id.changePlanCV).performClick();
         PlanActivity plans = AppRun.next(edit);
         assertEquals("  TOP  \n$39\n.99\n\n90 días publicado\nHasta 20 fotos\nPrimeros lugares en el inicio\n", AppRun.texts(page(plans, 0)));
+        Intent back = request(plans, 0, R.id.crediCardRL);
+        assertEquals("back to the edit screen", CompleteVehicleActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3005L, back.getLongExtra("vehicle_id", 0));
     }
 
     @Test
     public void showsAPaidPlanAsActive() {
         BackendServer.paid = true;
-        request("ana.perez@example.com", 3005, 1);
+        request(planScreen("ana.perez@example.com", 3005), 1, R.id.transferRL);
         VehicleDetailActivity detail = ownDetail(3005);
         assertEquals(View.GONE, detail.findViewById(R.id.waitingRL).getVisibility());
         assertEquals(View.VISIBLE, listingRow("Aveo").findViewById(R.id.planGoldLL).getVisibility());
@@ -176,12 +179,16 @@ public class PlanJobsTest {
         return AppRun.next(pay);
     }
 
-    /** Requests the plan on that page by bank transfer, through the screens, and accepts the confirmation. */
-    private static void request(String email, long vehicleId, int position) {
-        DetailPayActivity transfer = payDetail(email, vehicleId, position, R.id.transferRL);
-        click(transfer, R.string.request_plan);
+    /** Requests the plan of that page, paid by that method, accepts the confirmation and returns what it opens. */
+    private static Intent request(PlanActivity plans, int position, int method) {
+        PayMethodActivity pay = payMethod(plans, position);
+        pay.findViewById(method).performClick();
+        DetailPayActivity detail = AppRun.next(pay);
+        click(detail, R.string.request_plan);
         AppRun.settle();
-        click(AppRun.next(transfer), R.string.aceptar);
+        CompletePlanActivity done = AppRun.next(detail);
+        click(done, R.string.aceptar);
+        return shadowOf(done).getNextStartedActivity();
     }
 
     private static VehicleDetailActivity ownDetail(long id) {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -94,6 +96,7 @@ public class PublishJobsTest {
     public void setUp() throws Exception {
         AppRun.fresh();
         org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery.files.clear();
         for (Color color : new Color[]{Color.RED, Color.GREEN}) {
@@ -208,8 +211,9 @@ public class PublishJobsTest {
         Intent detail = shadowOf(profile).getNextStartedActivity();
         assertEquals(VehicleDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        assertTrue(cards(profile, 2).startsWith("Ford Explorer\n2009"));
-        assertTrue(cards(profile, 3).startsWith("Toyota Hilux\n2021"));
+        String unpublished = cards(profile, 2), pendingCards = cards(profile, 3);
+        assertTrue(unpublished, unpublished.startsWith("Ford Explorer\n2009"));
+        assertTrue(pendingCards, pendingCards.startsWith("Toyota Hilux\n2021"));
         tab = profile.getCurrentListingFragment().getView();
         ((RecyclerView) tab.findViewById(R.id.listingsRecyclerView)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.cardLL).performClick();
@@ -223,7 +227,8 @@ public class PublishJobsTest {
         AppRun.signIn("jorge.ruiz@example.com", "clave123");
         ProfileListingActivity profile = AppRun.open(ProfileListingActivity.class);
         tick(1600);
-        assertTrue(cards(profile, 3).startsWith("Yamaha YZF-R3\n2020"));
+        String pendingCards = cards(profile, 3);
+        assertTrue(pendingCards, pendingCards.startsWith("Yamaha YZF-R3\n2020"));
         View tab = profile.getCurrentListingFragment().getView();
         ((RecyclerView) tab.findViewById(R.id.listingsRecyclerView)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.cardLL).performClick();
@@ -319,18 +324,26 @@ public class PublishJobsTest {
     private static void pick(Activity screen, int field, String text) {
         AutoCompleteTextView view = screen.findViewById(field);
         view.requestFocus();
+        focus(screen);
         view.setText(text);
         tick(300);
         if (!view.isPopupShowing()) view.showDropDown();
-        view.setListSelection(0);
+        tick(50);
         view.onCommitCompletion(new CompletionInfo(0, 0, text));
+        focus(screen);
         tick(100);
     }
 
     private static void type(Activity screen, int field, String text) {
         EditText view = screen.findViewById(field);
         view.requestFocus();
+        focus(screen);
         view.setText(text);
+    }
+
+    /** Robolectric's activity reports the focused view only when told; a device reports the view that holds focus. */
+    private static void focus(Activity screen) {
+        shadowOf(screen).setCurrentFocus(screen.getWindow().getDecorView().findFocus());
     }
 
     /** Opens the gallery from the photo screen, picks the first {@code count} pictures and waits for their upload. */

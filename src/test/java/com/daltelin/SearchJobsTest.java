@@ -1,13 +1,13 @@
 package com.daltelin;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -200,6 +200,13 @@ public class SearchJobsTest {
         SearchActivity search = AppRun.next(home);
         idle(1000);
         RecyclerView brands = search.findViewById(R.id.listViewBrands);
+        AdapterView<?> types = search.findViewById(R.id.lvItems);
+        types.performItemClick(null, 1, 2);
+        idle(1000);
+        assertTrue(AppRun.texts(brands).contains("Yamaha"));
+        types.performItemClick(null, 0, 1);
+        idle(1000);
+        assertEquals("3 top brands, then 9 from A to Z", 12, brands.getAdapter().getItemCount());
         row(brands, "Toyota").findViewById(R.id.linearLayout1).performClick();
         AppRun.settle();
         RecyclerView models = search.findViewById(R.id.listViewModels);
@@ -233,13 +240,18 @@ public class SearchJobsTest {
         cities.findViewById(R.id.completeFAB).performClick();
         returnResult(search, cities);
         idle(100);
-        assertTrue(AppRun.texts(more), AppRun.texts(more).contains("Quito"));
+        assertTrue(AppRun.texts(row(more, "Ciudad")).contains("Quito"));
 
         search.findViewById(R.id.search_FAB).performClick();
         SearchResultActivity results = AppRun.next(search);
         String shown = AppRun.texts(results.findViewById(R.id.listViewVehicles));
         assertTrue(shown, shown.contains("Corolla 2018"));
         assertFalse("out of the range or the city", shown.contains("Corolla 2011") || shown.contains("Corolla 2019"));
+
+        shadowOf(search).clickMenuItem(R.id.trashButton);
+        idle(100);
+        String city = AppRun.texts(row(more, "Ciudad"));
+        assertTrue(city, city.contains("Todas") && !city.contains("Quito"));
     }
 
     @Test
@@ -295,7 +307,7 @@ public class SearchJobsTest {
         row(rows, "Toyota Corolla").findViewById(R.id.linearLayout1).performClick();
         SearchResultActivity picked = AppRun.next(open);
         assertEquals("Toyota Corolla en Autos", picked.getIntent().getStringExtra("vehicleVersionsSelected"));
-        assertTrue(AppRun.texts(picked.findViewById(R.id.listViewVehicles)).contains("Corolla"));
+        assertEquals("the three Corollas", 3, ((RecyclerView) picked.findViewById(R.id.listViewVehicles)).getAdapter().getItemCount());
 
         searchView.setQuery("Mazda", true);
         SearchResultActivity submitted = AppRun.next(open);

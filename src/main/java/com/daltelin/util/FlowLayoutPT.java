@@ -2,6 +2,7 @@ package com.daltelin.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.wefika.flowlayout.FlowLayout;
 
@@ -21,5 +22,11 @@ public class FlowLayoutPT extends FlowLayout {
 
     public FlowLayoutPT(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Children added with another layout's params (BubbleView's bubbles) get this layout's own. */
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof FlowLayout.LayoutParams;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -158,7 +159,14 @@ public class VersionPortraitActivity extends BaseActivity {
         });
         /*******sticky header********/
         StickyRecyclerHeadersTouchListener touchListener =
-                new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor);
+                new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor) {
+                    // Once this listener takes a touch that starts on a header, the list hands the rest of
+                    // it here; the tap detector is fed only through the interception, so pass it on.
+                    @Override
+                    public void onTouchEvent(RecyclerView view, MotionEvent e) {
+                        onInterceptTouchEvent(view, e);
+                    }
+                };
         touchListener.setOnHeaderClickListener(
                 new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
                     @Override
