@@ -546,7 +546,9 @@ public class EditUserActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-
+                contentPanel.setVisibility(View.VISIBLE);
+                barraProgreso.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.usuario_no_actualizado, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

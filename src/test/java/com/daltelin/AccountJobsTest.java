@@ -213,6 +213,30 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void signUpShowsTheBackendsRefusal() throws Exception {
+        CreateAccountActivity create = open(CreateAccountActivity.class);
+        type(create, R.id.emailET, "gemela@example.com");
+        settle();
+        type(create, R.id.nombreET, "Gemela");
+        type(create, R.id.contraseniaET, "clave99");
+        type(create, R.id.recontraseniaET, "clave99");
+        // Meanwhile someone else signs up with the same address.
+        HttpURLConnection other = (HttpURLConnection) new URL("http://localhost:" + AppRun.port() + "/api/users/sign-up").openConnection();
+        other.setRequestMethod("POST");
+        other.setRequestProperty("Authorization", Util.obtainStringFromSharedPreferences(create, "accessToken"));
+        other.setRequestProperty("Content-Type", "application/json");
+        other.setDoOutput(true);
+        other.getOutputStream().write("{\"userName\":\"gemela@example.com\",\"firstName\":\"Otra\",\"password\":\"otra123\"}".getBytes("UTF-8"));
+        assertEquals(200, other.getResponseCode());
+
+        create.findViewById(R.id.createUserFAB).performClick();
+        settle();
+        assertEquals("El correo electrónico ya está registrado", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertEquals(0L, (long) Util.obtainLongFromSharedPreferences(create, "loggedUserId"));
+    }
+
+    @Test
     public void editProfileLoadsTheUserChecksTheFieldsAndSaves() throws Exception {
         AppRun.signIn("ana.perez@example.com", "clave123");
         ProfileListingActivity profile = open(ProfileListingActivity.class);
@@ -235,6 +259,13 @@ public class AccountJobsTest {
         assertEquals("Llene todos los campos correctamente", ShadowToast.getTextOfLatestToast());
 
         type(edit, R.id.fechaNacimientoET, "1990-04-12");
+        type(edit, R.id.correoContactoET, "carlos.gomez@example.com");
+        edit.findViewById(R.id.editUserFAB).performClick();
+        settle();
+        assertEquals(edit.getString(R.string.usuario_no_actualizado), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.contentPanel).getVisibility());
+
+        type(edit, R.id.correoContactoET, "ana.perez@example.com");
         type(edit, R.id.apellidoET, "Pérez Mora");
         edit.findViewById(R.id.editUserFAB).performClick();
         settle();

@@ -2,7 +2,11 @@ package com.daltelin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +25,7 @@ import com.daltelin.newVehiclesCatalog.NewVehicleMessageActivity;
 import com.daltelin.newVehiclesCatalog.NewVehicleMessageConfirmationActivity;
 import com.daltelin.newVehiclesCatalog.NewVehicleSearchResultActivity;
 import com.daltelin.newVehiclesCatalog.Version.VersionPortraitActivity;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +228,8 @@ public class NewVehicleJobsTest {
         idle(2100);
         assertEquals(9, list.getAdapter().getItemCount());
         list.scrollToPosition(8);
+        idle(100); // the loading row is added under the last model
+        list.scrollToPosition(9);
         idle(2100);
         assertEquals(9, list.getAdapter().getItemCount());
         View last = list.getLayoutManager().findViewByPosition(8);
@@ -319,21 +326,22 @@ public class NewVehicleJobsTest {
         assertTrue(specs(list), specs(list).endsWith("Techo solar - \n"));
 
         // a tap on the sticky header ("Motor") folds its rows, a second one opens them again
-        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 1200, android.graphics.Bitmap.Config.ARGB_8888)));
-        tap(list, 10, 10);
-        idle(100);
+        tapHeader(list);
         assertEquals(0, list.getChildAt(0).getHeight());
         assertTrue(list.getChildAt(3).getHeight() > 0);
-        assertEquals(portrait.getString(R.string.fa_plus), ((TextView) ((com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, 0).findViewById(R.id.simbolTV)).getText().toString());
-        tap(list, 10, 10);
-        idle(100);
+        StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);
+        assertEquals(portrait.getString(R.string.fa_plus), ((TextView) headers.getHeaderView(list, 0).findViewById(R.id.simbolTV)).getText().toString());
+        tapHeader(list);
         assertTrue(list.getChildAt(0).getHeight() > 0);
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    /** A tap on the header drawn at the top of the list (drawing places the sticky headers). */
+    private static void tapHeader(RecyclerView list) {
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(500); // past the double-tap time
     }
 
     @Test

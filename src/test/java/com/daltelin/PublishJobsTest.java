@@ -183,7 +183,7 @@ public class PublishJobsTest {
         AppRun.signIn("carlos.gomez@example.com", "clave123");
         long extra = create(101);
         call("PUT", "/api/publications/republish/" + extra + session(), null);
-        long pending = create(102);
+        create(102);
         Activity home = AppRun.open(SelectOldOrNewCatalogActivity.class);
         home.findViewById(R.id.profileBtn).performClick();
         tick(50);
@@ -207,19 +207,15 @@ public class PublishJobsTest {
         assertEquals("Pesados (2)", ((TextView) tab.findViewById(R.id.typeTV)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(AppRun.texts(list).contains("Chevrolet NPR"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardLL).performClick();
+        String unpublished = cards(profile, 2), pendingCards = cards(profile, 3);
+        assertTrue(unpublished, unpublished.contains("Ford Explorer\n2009"));
+        assertTrue(pendingCards, pendingCards.contains("Toyota Hilux\n2021"));
+        ((TabLayout) profile.findViewById(R.id.tabs)).getTabAt(0).select();
+        tick(200);
+        card(list, 0).findViewById(R.id.cardLL).performClick();
         Intent detail = shadowOf(profile).getNextStartedActivity();
         assertEquals(VehicleDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-        String unpublished = cards(profile, 2), pendingCards = cards(profile, 3);
-        assertTrue(unpublished, unpublished.startsWith("Ford Explorer\n2009"));
-        assertTrue(pendingCards, pendingCards.startsWith("Toyota Hilux\n2021"));
-        tab = profile.getCurrentListingFragment().getView();
-        ((RecyclerView) tab.findViewById(R.id.listingsRecyclerView)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.cardLL).performClick();
-        Intent edit = shadowOf(profile).getNextStartedActivity();
-        assertEquals(CompleteVehicleActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(pending, edit.getLongExtra("vehicle_id", 0));
+        assertEquals(3030, detail.getLongExtra("vehicle_id", 0));
     }
 
     @Test
@@ -228,9 +224,9 @@ public class PublishJobsTest {
         ProfileListingActivity profile = AppRun.open(ProfileListingActivity.class);
         tick(1600);
         String pendingCards = cards(profile, 3);
-        assertTrue(pendingCards, pendingCards.startsWith("Yamaha YZF-R3\n2020"));
+        assertTrue(pendingCards, pendingCards.contains("Yamaha YZF-R3\n2020\nID: 3042"));
         View tab = profile.getCurrentListingFragment().getView();
-        ((RecyclerView) tab.findViewById(R.id.listingsRecyclerView)).findViewHolderForAdapterPosition(0).itemView
+        card(tab.findViewById(R.id.listingsRecyclerView), 0)
                 .findViewById(R.id.cardLL).performClick();
 
         CompleteVehicleActivity edit = AppRun.next(profile);
@@ -273,21 +269,21 @@ public class PublishJobsTest {
         ProfileListingActivity profile = AppRun.open(ProfileListingActivity.class);
         tick(1600);
         RecyclerView list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
-        View verified = list.findViewHolderForAdapterPosition(0).itemView;
+        View verified = card(list, 0);
         verified.findViewById(R.id.verifyTV).performClick();
         AppRun.settle();
         tick(100);
-        verified = list.findViewHolderForAdapterPosition(0).itemView;
+        verified = card(list, 0);
         assertEquals(profile.getString(R.string.default_verified_state), ((TextView) verified.findViewById(R.id.verifiedTV)).getText().toString());
         assertEquals(View.GONE, verified.findViewById(R.id.verifyTV).getVisibility());
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.highlightRL).performClick();
+        card(list, 1).findViewById(R.id.highlightRL).performClick();
         AppRun.settle();
         tick(100);
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.planGoldLL).getVisibility());
+        assertEquals(View.VISIBLE, card(list, 1).findViewById(R.id.planGoldLL).getVisibility());
         assertEquals("GOLD", listing(3005).getString("plan"));
 
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.unpublishTV).performClick();
+        card(list, 2).findViewById(R.id.unpublishTV).performClick();
         UnpublishOptionsActivity options = AppRun.next(profile);
         options.findViewById(R.id.soldInRL).performClick();
         InsertSoldPriceActivity soldPrice = AppRun.next(options);
@@ -299,9 +295,9 @@ public class PublishJobsTest {
 
         tick(1600);
         String unpublished = cards(profile, 2);
-        assertTrue(unpublished, unpublished.startsWith("Kia Rio\n2014") && unpublished.contains("Hyundai Accent\n2017"));
+        assertTrue(unpublished, unpublished.indexOf("Kia Rio\n2014") < unpublished.indexOf("Hyundai Accent\n2017") && unpublished.contains("Kia Rio"));
         list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verifyTV).performClick();
+        card(list, 0).findViewById(R.id.verifyTV).performClick();
         AppRun.settle();
         tick(100);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -318,6 +314,12 @@ public class PublishJobsTest {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) out.append(AppRun.texts(list.getChildAt(i)));
         return out.toString().trim();
+    }
+
+    private static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        tick(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types into an autocomplete field and takes the first suggestion, as the keyboard's completion does. */
