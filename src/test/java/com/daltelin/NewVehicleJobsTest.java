@@ -186,10 +186,14 @@ public class NewVehicleJobsTest {
         search.findViewById(R.id.closeModelIV).performClick();
         AppRun.settle();
         assertEquals("Todos los modelos", text(search, R.id.textSelectedModel));
-        search.findViewById(R.id.closeBrandIV).performClick();
+        row(models, "Sportage").performClick();
+        AppRun.settle();
+        search.findViewById(R.id.closeBrandIV).performClick(); // drops the model too
         AppRun.settle();
         assertEquals("Todas las marcas", text(search, R.id.textSelectedBrand));
+        assertEquals("Todos los modelos", text(search, R.id.textSelectedModel));
         assertEquals(9, models.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, row(models, "Sportage").findViewById(R.id.checkIV).getVisibility());
 
         row(brands, "Toyota").performClick();
         AppRun.settle();
@@ -275,6 +279,7 @@ public class NewVehicleJobsTest {
 
     @Test
     public void anEmptyResultSaysSoAndCannotBeSorted() {
+        // the result list as the search opens it, for a type whose catalogue holds no new model
         Intent lanchas = new Intent(RuntimeEnvironment.getApplication(), NewVehicleSearchResultActivity.class).putExtra("type", "Lanchas");
         NewVehicleSearchResultActivity results = AppRun.open(NewVehicleSearchResultActivity.class, lanchas);
         assertEquals(View.VISIBLE, results.findViewById(R.id.no_results_ll).getVisibility());
@@ -345,19 +350,25 @@ public class NewVehicleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w600dp") // every version chip on screen
     public void leadFormPreselectsTheViewedVersionChecksAndSendsTheLead() throws Exception {
         VersionPortraitActivity portrait = version(card("Kia", "Sportage"), "EX");
         portrait.findViewById(R.id.nextTV).performClick();
         idle(500);
         portrait.findViewById(R.id.message_FAB).performClick();
         NewVehicleMessageActivity form = AppRun.next(portrait);
-        AdapterView<?> versions = form.findViewById(R.id.lvItems);
-        assertEquals(3, versions.getAdapter().getCount());
-        assertTrue(((IdIconValue) versions.getAdapter().getItem(2)).isSelected());
-        assertFalse(((IdIconValue) versions.getAdapter().getItem(0)).isSelected());
+        ViewGroup versions = form.findViewById(R.id.lvItems);
+        assertEquals("LX\nEX\nSX\n", AppRun.texts(versions));
+        assertEquals(View.INVISIBLE, versions.getChildAt(1).findViewById(R.id.checkFA).getVisibility());
+        assertEquals(View.VISIBLE, versions.getChildAt(2).findViewById(R.id.checkFA).getVisibility());
 
         ((EditText) form.findViewById(R.id.emailET)).setText("rosa@example.com");
         EditText location = form.findViewById(R.id.ubicacionET);
+        location.requestFocus();
+        location.setText("quito");
+        AppRun.settle();
+        form.findViewById(R.id.telefonoET).requestFocus(); // left without picking a place: the text goes
+        assertEquals("", location.getText().toString());
         location.requestFocus();
         location.setText("quito");
         AppRun.settle();
@@ -369,13 +380,13 @@ public class NewVehicleJobsTest {
         send.performClick();
         AppRun.settle();
         assertEquals("Este campo es obligatorio", ((EditText) form.findViewById(R.id.nombreET)).getError().toString());
-        assertTrue(BackendServer.start(0).records("newVehicleLeads").isEmpty());
+        assertTrue(BackendServer.start(AppRun.port()).records("newVehicleLeads").isEmpty());
 
         ((EditText) form.findViewById(R.id.nombreET)).setText("Rosa Mena");
         send.performClick();
         AppRun.settle();
         assertTrue(AppRun.next(form) instanceof NewVehicleMessageConfirmationActivity);
-        List<String> leads = BackendServer.start(0).records("newVehicleLeads");
+        List<String> leads = BackendServer.start(AppRun.port()).records("newVehicleLeads");
         assertEquals(1, leads.size());
         assertTrue(leads.get(0), leads.get(0).contains("\"customer\":{\"name\":\"Rosa Mena\",\"email\":\"rosa@example.com\",\"telephone\":\"0991234567\"}"));
         assertTrue(leads.get(0), leads.get(0).contains("\"locationCode\":\"EC-P-QUITO\""));

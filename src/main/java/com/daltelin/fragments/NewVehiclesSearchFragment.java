@@ -650,6 +650,7 @@ public class NewVehiclesSearchFragment extends Fragment {
 
     private void clearSelectedModel(){
         selectedModel = null;
+        modelAdapter.setSelectedElement(null);
         selectedModelTV.setText( R.string.all_models );
         selectedModelTV.setTextColor( getResources().getColor( R.color.search_secondary ));
         selectedModelTV.setTypeface( null, Typeface.NORMAL );

@@ -529,7 +529,7 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
                         // No more pages: notify removal of the last item
                         else if (vehiclesList.size() > 0) {
                             if (vehiclesList.get(vehiclesList.size() - 1) != null) {
-                                mAdapter.notifyItemRemoved(vehiclesList.size());
+                                mAdapter.notifyItemRemoved(vehiclesList.size() - 1);
                             }
                         }
                     }
