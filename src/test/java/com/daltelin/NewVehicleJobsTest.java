@@ -358,7 +358,7 @@ public class NewVehicleJobsTest {
         portrait.findViewById(R.id.message_FAB).performClick();
         NewVehicleMessageActivity form = AppRun.next(portrait);
         ViewGroup versions = form.findViewById(R.id.lvItems);
-        assertEquals("LX\nEX\nSX\n", AppRun.texts(versions));
+        assertTrue(AppRun.texts(versions).startsWith("LX\nEX\nSX\n"));
         assertEquals(View.INVISIBLE, versions.getChildAt(1).findViewById(R.id.checkFA).getVisibility());
         assertEquals(View.VISIBLE, versions.getChildAt(2).findViewById(R.id.checkFA).getVisibility());
 

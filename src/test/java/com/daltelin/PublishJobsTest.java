@@ -28,7 +28,6 @@ import com.daltelin.wizard.BubbleActivity;
 import com.daltelin.wizard.CompleteVehicleActivity;
 import com.daltelin.wizard.CustomPhotoGalleryActivity;
 import com.daltelin.wizard.InsertSoldPriceActivity;
-import com.daltelin.wizard.ListingFragment;
 import com.daltelin.wizard.PlanActivity;
 import com.daltelin.wizard.UnpublishOptionsActivity;
 import com.daltelin.wizard.WizardStep1Activity;
@@ -175,6 +174,30 @@ public class PublishJobsTest {
         JSONArray kept = stored.getJSONArray("image_objects");
         assertEquals(2, kept.length());
         assertTrue("the camera photo, uploaded last, was made main", kept.getJSONObject(0).getLong("id") > kept.getJSONObject(1).getLong("id"));
+    }
+
+    @Test
+    public void asksForAPhoneBeforePublishingWhenNoneIsStored() {
+        AppRun.signIn("pedro.vera@example.com", "clave123");
+        Util.saveStringInSharedPreferences(app, "numberContact", "");
+        WizardStep1Activity refused = AppRun.open(WizardStep1Activity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        tick(50);
+        assertTrue("without a phone the wizard closes", refused.isFinishing());
+
+        WizardStep1Activity step1 = AppRun.open(WizardStep1Activity.class);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText phone = dialog.findViewById(R.id.cellphoneET);
+        phone.setText("099");
+        dialog.findViewById(R.id.btnAccept).performClick();
+        AppRun.settle();
+        assertTrue("a too short number is refused", dialog.isShowing());
+        phone.setText("0991234500");
+        dialog.findViewById(R.id.btnAccept).performClick();
+        AppRun.settle();
+        tick(50);
+        assertEquals("0991234500", Util.obtainStringFromSharedPreferences(app, "numberContact"));
+        assertTrue(!dialog.isShowing() && !step1.isFinishing());
     }
 
     @Test
