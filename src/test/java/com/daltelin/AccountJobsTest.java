@@ -45,6 +45,7 @@ import static com.daltelin.AppRun.next;
 import static com.daltelin.AppRun.open;
 import static com.daltelin.AppRun.settle;
 import static com.daltelin.AppRun.texts;
+import static com.daltelin.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -412,20 +413,8 @@ public class AccountJobsTest {
     }
 
     private static void clickText(Activity activity, String text) {
-        View view = withText(root(activity), text);
-        if (view == null) throw new AssertionError("no view shows " + text);
-        view.performClick();
+        withText(root(activity), text).performClick();
         settle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static boolean shown(Activity activity, String tag) {

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +115,50 @@ public final class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The home screen, opened from the launcher intent, with its delayed steps run and its requests answered. */
+    public static SelectOldOrNewCatalogActivity home() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SelectOldOrNewCatalogActivity home = open(SelectOldOrNewCatalogActivity.class, launch);
+        idle(1500);
+        return home;
+    }
+
+    /** Runs the main looper on for the given time (the app's delayed steps), then waits for the backend. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** The row of a list whose texts hold {@code text}, scrolled into view. */
+    public static View row(RecyclerView list, String text) {
+        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        throw new AssertionError("no row with " + text + " in:\n" + texts(list));
+    }
+
+    /** The shown text view under {@code root} whose text is {@code text}. */
+    public static View withText(View root, String text) {
+        View found = find(root, text);
+        if (found == null) throw new AssertionError("nothing shows " + text + " in:\n" + texts(root));
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Signs in through the app's own e-mail sign-in screen, as a user does. */

@@ -41,6 +41,10 @@ import java.util.function.Predicate;
 
 import backend.BackendServer;
 
+import static com.daltelin.AppRun.home;
+import static com.daltelin.AppRun.idle;
+import static com.daltelin.AppRun.row;
+import static com.daltelin.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +62,6 @@ public class FavoriteMessageJobsTest {
     @Before
     public void setUp() {
         AppRun.fresh();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppRun.settle();
     }
 
     private static BackendServer backend() {
@@ -116,20 +115,6 @@ public class FavoriteMessageJobsTest {
         return null;
     }
 
-    private static View withText(View root, String text) {
-        View hit = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        if (hit == null) throw new AssertionError("nothing shows " + text + " in:\n" + AppRun.texts(root));
-        return hit;
-    }
-
-    private static SelectOldOrNewCatalogActivity home() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SelectOldOrNewCatalogActivity home = AppRun.open(SelectOldOrNewCatalogActivity.class, launch);
-        idle(1500);
-        return home;
-    }
-
     /** Taps the card of the vehicle on the home list; returns the detail screen's intent. */
     private static Intent tapCard(SelectOldOrNewCatalogActivity home, long id) {
         RecyclerView feed = home.findViewById(R.id.vehiclesRV);
@@ -153,17 +138,6 @@ public class FavoriteMessageJobsTest {
 
     private static String heart(VehicleDetailActivity detail) {
         return ((ActionMenuItemView) detail.findViewById(R.id.favorite)).getItemData().getTitle().toString();
-    }
-
-    /** The row of the list whose texts hold {@code text}, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle(10);
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (AppRun.texts(row).contains(text)) return row;
-        }
-        throw new AssertionError("no row with " + text + " in:\n" + AppRun.texts(list));
     }
 
     @Test

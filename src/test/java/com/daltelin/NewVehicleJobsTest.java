@@ -41,6 +41,8 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.daltelin.AppRun.idle;
+import static com.daltelin.AppRun.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,23 +58,6 @@ public class NewVehicleJobsTest {
     @Before
     public void setUp() {
         AppRun.fresh();
-    }
-
-    /** Runs the main looper on for the given time (the app's delayed steps), then waits for the backend. */
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppRun.settle();
-    }
-
-    /** The row of a list whose texts hold {@code text}, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
-        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-            list.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        throw new AssertionError("no row with " + text + " in:\n" + AppRun.texts(list));
     }
 
     /**

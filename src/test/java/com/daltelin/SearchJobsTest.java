@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.daltelin.AppRun.home;
+import static com.daltelin.AppRun.idle;
+import static com.daltelin.AppRun.row;
+import static com.daltelin.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,42 +53,6 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         AppRun.fresh();
-    }
-
-    /** Runs the main looper on for the given time (the app's delayed steps), then waits for the backend. */
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppRun.settle();
-    }
-
-    /** The row of a list whose texts hold {@code text}, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
-        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-            list.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        throw new AssertionError("no row with " + text + " in:\n" + AppRun.texts(list));
-    }
-
-    /** The text view under {@code root} that shows {@code text}. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static SelectOldOrNewCatalogActivity home() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SelectOldOrNewCatalogActivity home = AppRun.open(SelectOldOrNewCatalogActivity.class, launch);
-        idle(1500);
-        return home;
     }
 
     /** Hands the result of {@code finished} back to {@code opener}, which started it. */
