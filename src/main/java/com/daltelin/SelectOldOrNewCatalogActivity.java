@@ -158,6 +158,7 @@ public class SelectOldOrNewCatalogActivity extends BaseActivity implements ListD
         // The request is asynchronous, so selectedType stays null until the response arrives. A
         // featured-brand tap before then sends a null "type" extra.
         loadTypes(); //primero se cargan los tipos y después los vehículos destacados
+        loadCurrencies();
         loggedInUserId = Util.obtainLongFromSharedPreferences(this, "loggedUserId");
         progressBar.setVisibility(View.VISIBLE);
         initialize(); //prepara la lista de vehiculos y los botones de busqueda
@@ -554,6 +555,38 @@ public class SelectOldOrNewCatalogActivity extends BaseActivity implements ListD
         );
 
         jsObjRequest.setPriority(Request.Priority.HIGH);
+        AppSingletonQueue.getInstance(this).addToRequestQueue(jsObjRequest);
+    }
+
+    /**
+     * Guarda el simbolo de cada moneda en las preferencias ("currencySymbol" + id), donde lo leen los precios.
+     */
+    private void loadCurrencies() {
+        JsonObjectPTTokenizedRequest jsObjRequest = new JsonObjectPTTokenizedRequest(Request.Method.GET,
+                PatioTuercaApp.currenciesUrl(),
+                null,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            JSONArray currencies = response.getJSONArray("data");
+                            for (int i = 0; i < currencies.length(); i++) {
+                                JSONObject currency = currencies.getJSONObject(i);
+                                Util.saveStringInSharedPreferences(getApplicationContext(), "currencySymbol" + currency.getLong("id"), currency.getString("symbol"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.i("error", error.toString());
+                    }
+                }, true
+        );
         AppSingletonQueue.getInstance(this).addToRequestQueue(jsObjRequest);
     }
 

@@ -210,7 +210,7 @@ public class NewVehicleJobsTest {
         assertEquals("9 Resultados", ((Toolbar) results.findViewById(R.id.toolbar)).getSubtitle().toString());
         assertEquals(6, list.getAdapter().getItemCount());
         String first = AppRun.texts(row(list, "Aveo"));
-        assertTrue(first, first.contains("Chevrolet\nAveo\n2024\n14.490\nDesde\n") && first.contains("2 versiones"));
+        assertTrue(first, first.contains("Chevrolet\nAveo\n2024\n$\n14.490\nDesde\n") && first.contains("2 versiones"));
 
         // scrolled to the end: the second page, then (no third) the loading row goes and the last model stays
         list.scrollToPosition(5);
@@ -278,9 +278,10 @@ public class NewVehicleJobsTest {
         NewVehicleCardActivity card = card("Kia", "Sportage");
         assertEquals("Kia Sportage (2024)", card.getTitle().toString());
         assertEquals("Desde", text(card, R.id.from));
+        assertEquals("$", text(card, R.id.currency));
         assertEquals("27.990", text(card, R.id.price));
         assertEquals("3 versiones", text(card, R.id.versions));
-        assertEquals("LX\n 27.990\nEX\n 30.490\nSX\n 32.990\n", AppRun.texts(card.findViewById(R.id.versionListLL)));
+        assertEquals("LX\n$ 27.990\nEX\n$ 30.490\nSX\n$ 32.990\n", AppRun.texts(card.findViewById(R.id.versionListLL)));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) card.findViewById(R.id.pager)).getAdapter().getCount());
         assertTrue(text(card, R.id.descriptionTV), text(card, R.id.descriptionTV).contains("cámara de..."));
 
@@ -298,7 +299,7 @@ public class NewVehicleJobsTest {
     public void versionSpecsStepThroughTheVersions() {
         VersionPortraitActivity portrait = version(card("Kia", "Sportage"), "EX");
         RecyclerView list = portrait.findViewById(R.id.versionRV);
-        assertEquals(" 30.490", text(portrait, R.id.priceTV));
+        assertEquals("$ 30.490", text(portrait, R.id.priceTV));
         assertTrue(specs(list), specs(list).startsWith("Cilindraje 1.6 \nPotencia (hp) 123 \nCombustible Gasolina \nAirbags 4 \nFrenos ABS \u2714\n"));
         assertFalse(specs(list).contains("Precio"));
 
@@ -306,7 +307,7 @@ public class NewVehicleJobsTest {
         portrait.findViewById(R.id.nextTV).performClick(); // already the last one
         idle(500);
         assertEquals("SX", text(portrait, R.id.versionNameTV));
-        assertEquals(" 32.990", text(portrait, R.id.priceTV));
+        assertEquals("$ 32.990", text(portrait, R.id.priceTV));
         assertTrue(specs(list), specs(list).startsWith("Cilindraje 2.0 \nPotencia (hp) 150 \n"));
         portrait.findViewById(R.id.previousTV).performClick();
         portrait.findViewById(R.id.previousTV).performClick();
