@@ -267,6 +267,9 @@ public class MenuLoginActivity extends BaseActivity {
 						if (data.isNull("email")) {
 							// Creamos intent para mapear la clase
 							Intent intent = new Intent(getBaseContext(), CreateAccountActivity.class);
+							if (hasNextActivity) {
+								intent.putExtras(nextActivityExtras);
+							}
 							// Pasamos parametros para prellenar informacion
 							intent.putExtra("loggedUserFacebookId", facebookId);
 							intent.putExtra("loggedUserFirstName", firstName);

@@ -116,7 +116,7 @@ public class AccountJobsTest {
 
     @Test
     public void facebookWithoutEmailSignsUpOnceAndSignsInNextTime() throws Exception {
-        MenuLoginActivity hub = open(MenuLoginActivity.class);
+        MenuLoginActivity hub = bottomBar(home(), R.id.profileBtn);
         hub.findViewById(R.id.facebook_SignInBT).performClick();
         SignInProviders.facebook(hub, "20230001", "Rosa", "Mena", null);
         AppRun.await(() -> shadowOf(hub).peekNextStartedActivity() != null);
@@ -130,6 +130,7 @@ public class AccountJobsTest {
         create.findViewById(R.id.createUserFAB).performClick();
         settle();
         assertTrue(create.isFinishing());
+        assertTrue("the screen asked from the bottom bar opens", texts(root(next(create))).contains("Rosa Mena"));
 
         open(SettingsActivity.class).findViewById(R.id.logOutTV).performClick();
         MenuLoginActivity hubAgain = open(MenuLoginActivity.class, toProfile());

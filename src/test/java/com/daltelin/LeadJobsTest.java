@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.daltelin.app.PatioTuercaApp;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -152,7 +153,7 @@ public class LeadJobsTest {
         whatsapp.findViewById(R.id.action_send).performClick();
         Intent chat = started(vehicle, Intent.ACTION_VIEW);
         assertEquals("5930987654321", chat.getData().getQueryParameter("phone"));
-        assertTrue(chat.getData().getQueryParameter("text").contains("vehiculo/3002"));
+        assertTrue(chat.getData().getQueryParameter("text").contains(PatioTuercaApp.getServerSecureUrl() + "/vehiculo/3002"));
         AppRun.settle();
 
         LeadProspectsActivity inbox = openInbox(DEALER);

@@ -289,8 +289,8 @@ public class VehicleDetail implements Parcelable {
     }
 
     /**
-     * Partial copy. summary, status, dealer, user, photoObjects, version, subtype and the
-     * selected-plan fields are not carried over.
+     * Partial copy. summary, status, dealer, user, photoObjects, version and the selected-plan
+     * fields are not carried over.
      */
     public VehicleDetail getBasicCopy() {
         // A fresh list, so adding or removing attributes on the copy leaves this list alone. The
@@ -305,6 +305,7 @@ public class VehicleDetail implements Parcelable {
         copy.setBrand(this.brand);
         copy.setModel(this.model);
         copy.setYear(this.year);
+        copy.setSubtype(this.subtype);
         copy.setCurrencySymbol(this.currency_symbol);
         return copy;
     }
