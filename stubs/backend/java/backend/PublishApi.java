@@ -85,10 +85,10 @@ final class PublishApi {
             return obj("data", true);
         });
         s.on("POST", "/api/publications/highlight/(\\d+)/vehicle/(\\d+)", r -> {
+            // Only the highlight toggles: a plan changes through a plan request alone.
             JsonObject v = st.find(st.vehicles, r.id(2), "el vehículo");
-            v.addProperty("highlighted", "GOLD".equals(S(v, "plan")) ? 0 : 1);
-            v.addProperty("plan", L(v, "highlighted") == 1 ? "GOLD" : "STANDAR");
-            return obj("data", L(v, "highlighted") == 1);
+            v.addProperty("highlighted", 1 - L(v, "highlighted"));
+            return obj("data", true);
         });
         s.on("GET", "/api/publications/types-by-status/(\\d+)", r -> obj("data", typesByStatus(st, r.id(1), r.qs("status[]"))));
         s.on("GET", "/api/publications/user/(\\d+)/search", r -> {

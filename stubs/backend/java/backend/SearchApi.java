@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,6 +60,7 @@ final class SearchApi {
         s.on("GET", "/api/new-vehicles/search", r -> newSearch(st, r));
         s.on("GET", "/api/new-vehicles/models/(\\d+)/model-detail-with-schema", r -> obj("data", modelDetail(st, st.find(st.newModels, r.id(1), "el modelo"), r.base())));
         s.on("GET", "/api/new-vehicles/locations", r -> obj("data", locations(st, r.q("q"))));
+        s.on("GET", "/catalogo-nuevos", r -> catalogPage(st));
     }
 
     static List<JsonObject> published(Store st) {
@@ -133,10 +135,15 @@ final class SearchApi {
         return obj("top", array(top.subList(0, Math.min(3, top.size()))), "normal", array(sortedByName(all)));
     }
 
+    /** The top brands with published listings of the first type, the type the home screen searches a tapped brand in. */
     static JsonArray featured(Store st) {
+        long first = st.types.keySet().iterator().next();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : st.brands.values())
-            if (Store.B(b, "top")) out.add(obj("id", L(b, "id"), "name", S(b, "name"), "image", "images/brands/" + L(b, "id") + ".png"));
+        for (JsonObject b : st.brands.values()) {
+            boolean listed = false;
+            for (JsonObject v : published(st)) listed |= L(v, "brand_id") == L(b, "id") && L(v, "type_id") == first;
+            if (Store.B(b, "top") && listed) out.add(obj("id", L(b, "id"), "name", S(b, "name"), "image", "images/brands/" + L(b, "id") + ".png"));
+        }
         return array(out);
     }
 
@@ -153,16 +160,18 @@ final class SearchApi {
         return array(years.keySet());
     }
 
+    /** The app keeps one cache for every type, so the timestamp given stands for the type asked. */
     static JsonObject brandsWithModels(Store st, long typeId, String timestamp) {
         JsonArray out = new JsonArray();
-        if (!st.timestamp.equals(timestamp))
+        String typeTimestamp = st.timestamp + "-" + typeId;
+        if (!typeTimestamp.equals(timestamp))
             for (JsonObject b : st.brands.values()) {
                 List<JsonObject> models = new ArrayList<>();
                 for (JsonObject m : st.models.values())
                     if (L(m, "brand_id") == L(b, "id") && L(m, "type_id") == typeId) models.add(obj("id", L(m, "id"), "name", S(m, "name")));
                 if (!models.isEmpty()) out.add(obj("id", L(b, "id"), "name", S(b, "name"), "models", array(models)));
             }
-        return obj("timestamp", st.timestamp, "brands", out);
+        return obj("timestamp", typeTimestamp, "brands", out);
     }
 
     static JsonArray catalogs(Store st, long typeId) {
@@ -434,6 +443,16 @@ final class SearchApi {
         return obj("id", L(nv, "id"), "modelId", L(nv, "id"), "brand", catalog(L(brand, "id"), S(brand, "name"), null, "BRAND", null),
                 "model", catalog(L(model, "id"), S(model, "name"), null, "MODEL", L(brand, "id")), "year", L(nv, "year"),
                 "summary", S(nv, "summary"), "minVersionPrice", minPrice(nv), "medias", medias, "schemaVersions", schema, "versionRaws", raws);
+    }
+
+    /** The web catalogue page (WebViewActivity): brand, model and lowest version price of each new-vehicle model. */
+    static BackendServer.Raw catalogPage(Store st) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Catálogo de nuevos</title></head><body>"
+                + "<h1>Catálogo de nuevos</h1><table><tr><th>Marca</th><th>Modelo</th><th>Desde</th></tr>");
+        for (JsonObject nv : st.newModels.values())
+            html.append("<tr><td>").append(S(nv.getAsJsonObject("brand"), "name")).append("</td><td>").append(S(nv.getAsJsonObject("model"), "name"))
+                    .append("</td><td>").append(st.currency(nv, "symbol")).append(' ').append(String.format(Locale.US, "%,d", minPrice(nv))).append("</td></tr>");
+        return new BackendServer.Raw("text/html; charset=utf-8", html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static JsonArray locations(Store st, String q) {

@@ -321,7 +321,10 @@ final class Store {
         return obj("id", L(u, "id"), "first_name", S(u, "first_name"), "last_name", S(u, "last_name"), "photo", S(u, "photo"));
     }
 
-    /** A listing as the search, home and own-listing replies carry it (model.Vehicle and wizard.models.Vehicle). */
+    /**
+     * A listing as the search, home and own-listing replies carry it (model.Vehicle and wizard.models.Vehicle).
+     * The app reads is_verified as "can still be verified".
+     */
     JsonObject summary(JsonObject v, String base) {
         long id = L(v, "id");
         List<String> photos = photoUrls(v, base);
@@ -335,7 +338,7 @@ final class Store {
                 "dealer_id", d == null ? null : L(d, "id"), "published_at", iso(L(v, "published_at")), "confirmed_at", iso(L(v, "published_at")),
                 "confirmed_at_string", date(L(v, "published_at"), "dd/MM/yyyy"), "count_photos", photos.size(),
                 "mileage_type", mileageType(v), "dealer", dealer(d, base), "user", simpleUser(users.get(L(v, "user_id"))),
-                "favoriteCount", favoriteCount(id), "vehicle_link", base + "/vehiculo/" + id, "is_verified", B(v, "verified"),
+                "favoriteCount", favoriteCount(id), "vehicle_link", base + "/vehiculo/" + id, "is_verified", !B(v, "verified"),
                 "plan_selected_name", nonNull(S(v, "plan_selected_name")), "plan_selected_status", nonNull(S(v, "plan_selected_status")),
                 "status", L(v, "status"), "version", S(v, "version"));
     }
@@ -406,7 +409,7 @@ final class Store {
                 long n = L(v, t.equals("YEAR") ? "year" : t.toLowerCase(Locale.ROOT));
                 values.add(obj("id", n, "value", String.valueOf(n)));
             } else for (long id : attrIds(v, t)) values.add(obj("id", id, "value", catalogValues.get(id)));
-            out.add(obj("attribute_type", t, "label", a[1], "value", values));
+            if (values.size() > 0 || !"EQUIPMENT EXTRA SPECIAL_TYPE".contains(t)) out.add(obj("attribute_type", t, "label", a[1], "value", values));
         }
         return out;
     }

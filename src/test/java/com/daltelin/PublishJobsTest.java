@@ -120,6 +120,10 @@ public class PublishJobsTest {
         RecyclerView types = step1.findViewById(R.id.typesRV);
         tick(100);
         assertEquals("AUTOS\nMOTOS\nPESADOS\nLANCHAS\n", AppRun.texts(types));
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.next(step1).finish();
+        tick(100);
+        // The brands of another type come in after the motorbikes' ones are cached.
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         WizardStep2Activity step2 = AppRun.next(step1);
@@ -292,19 +296,24 @@ public class PublishJobsTest {
         ProfileListingActivity profile = AppRun.open(ProfileListingActivity.class);
         tick(1600);
         RecyclerView list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
-        View verified = card(list, 0);
+        assertEquals("already verified", View.GONE, card(list, 0).findViewById(R.id.verifyTV).getVisibility());
+        View verified = card(list, 4);
         verified.findViewById(R.id.verifyTV).performClick();
         AppRun.settle();
         tick(100);
-        verified = card(list, 0);
+        verified = card(list, 4);
         assertEquals(profile.getString(R.string.default_verified_state), ((TextView) verified.findViewById(R.id.verifiedTV)).getText().toString());
         assertEquals(View.GONE, verified.findViewById(R.id.verifyTV).getVisibility());
+        profile = AppRun.open(ProfileListingActivity.class);
+        tick(1600);
+        list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
+        assertEquals("verified once reloaded", View.GONE, card(list, 4).findViewById(R.id.verifyTV).getVisibility());
 
         card(list, 1).findViewById(R.id.highlightRL).performClick();
         AppRun.settle();
         tick(100);
         assertEquals(View.VISIBLE, card(list, 1).findViewById(R.id.planGoldLL).getVisibility());
-        assertEquals("GOLD", listing(3005).getString("plan"));
+        assertEquals("highlighted, its plan unchanged", "1 free", listing(3005).getInt("highlighted") + " " + listing(3005).getString("plan"));
 
         card(list, 2).findViewById(R.id.unpublishTV).performClick();
         UnpublishOptionsActivity options = AppRun.next(profile);

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.net.URL;
+import java.util.Scanner;
 
 import static com.daltelin.AppRun.home;
 import static com.daltelin.AppRun.idle;
@@ -88,6 +90,7 @@ public class SearchJobsTest {
         start.findViewById(R.id.newCV).performClick();
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("orden"));
 
+        assertEquals("Toyota, Chevrolet and Kia have cars listed", 3, ((RecyclerView) start.findViewById(R.id.brandsRV)).getAdapter().getItemCount());
         row((RecyclerView) start.findViewById(R.id.brandsRV), "Kia").performClick();
         SearchActivity search = AppRun.next(home);
         assertEquals("Kia", search.getIntent().getStringExtra("brand"));
@@ -302,6 +305,8 @@ public class SearchJobsTest {
         String shown = AppRun.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("#3001") && shown.contains("Transmisión") && shown.contains("Alarma"));
         assertEquals("Ana Pérez", ((TextView) detail.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.extrasContainer).getVisibility());
+        assertEquals("no heading over an empty group", View.GONE, detail.findViewById(R.id.specialContainer).getVisibility());
 
         detail.findViewById(R.id.allDescriptionTV).performClick();
         DescriptionActivity description = AppRun.next(detail);
@@ -335,13 +340,14 @@ public class SearchJobsTest {
             ((androidx.fragment.app.Fragment) header.getAdapter().instantiateItem(header, 4)).getView().performClick();
             FullScreenViewActivity gallery = AppRun.next(detail);
             assertEquals("the fourth photo", 3, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
+            assertEquals("2020 Sedán", ((TextView) gallery.findViewById(R.id.subtitleTV)).getText().toString());
         } finally {
             staticField(PatioTuercaApp.class, "hasBanners", banners);
         }
     }
 
     @Test
-    public void tutorialShowsOnceAndCatalogueWebViewLoads() {
+    public void tutorialShowsOnceAndCatalogueWebViewLoads() throws Exception {
         Intent newSearch = new Intent(RuntimeEnvironment.getApplication(), NewVehicleSearchResultActivity.class).putExtra("type", "Autos");
         NewVehicleSearchResultActivity first = AppRun.open(NewVehicleSearchResultActivity.class, newSearch);
         TutorialActivity tutorial = AppRun.next(first);
@@ -352,8 +358,17 @@ public class SearchJobsTest {
         Intent next = shadowOf(again).getNextStartedActivity();
         assertTrue(next == null || !TutorialActivity.class.getName().equals(next.getComponent().getClassName()));
 
-        WebViewActivity web = AppRun.open(WebViewActivity.class);
-        String url = shadowOf((WebView) web.findViewById(R.id.cnWebView)).getLastLoadedUrl();
-        assertEquals(PatioTuercaApp.getServerSecureUrl() + "/catalogo-nuevos", url);
+        Object site = staticField(PatioTuercaApp.class, "newVehicleSite", "MEXICO");
+        try {
+            SelectOldOrNewCatalogActivity home = home();
+            home.findViewById(R.id.newBT).performClick();
+            WebViewActivity web = AppRun.next(home);
+            String url = shadowOf((WebView) web.findViewById(R.id.cnWebView)).getLastLoadedUrl();
+            assertEquals(PatioTuercaApp.getServerSecureUrl() + "/catalogo-nuevos", url);
+            String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page, page.contains("<td>Toyota</td><td>Corolla</td><td>$ 24,990</td>"));
+        } finally {
+            staticField(PatioTuercaApp.class, "newVehicleSite", site);
+        }
     }
 }
