@@ -13,10 +13,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import static backend.Store.L;
@@ -138,12 +140,11 @@ final class SearchApi {
     /** The top brands with published listings of the first type, the type the home screen searches a tapped brand in. */
     static JsonArray featured(Store st) {
         long first = st.types.keySet().iterator().next();
+        Set<Long> listed = new HashSet<>();
+        for (JsonObject v : published(st)) if (L(v, "type_id") == first) listed.add(L(v, "brand_id"));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : st.brands.values()) {
-            boolean listed = false;
-            for (JsonObject v : published(st)) listed |= L(v, "brand_id") == L(b, "id") && L(v, "type_id") == first;
-            if (Store.B(b, "top") && listed) out.add(obj("id", L(b, "id"), "name", S(b, "name"), "image", "images/brands/" + L(b, "id") + ".png"));
-        }
+        for (JsonObject b : st.brands.values())
+            if (Store.B(b, "top") && listed.contains(L(b, "id"))) out.add(obj("id", L(b, "id"), "name", S(b, "name"), "image", "images/brands/" + L(b, "id") + ".png"));
         return array(out);
     }
 

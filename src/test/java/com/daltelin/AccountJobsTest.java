@@ -39,8 +39,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Scanner;
 
+import static com.daltelin.AppRun.backendPage;
 import static com.daltelin.AppRun.next;
 import static com.daltelin.AppRun.open;
 import static com.daltelin.AppRun.settle;
@@ -438,14 +438,6 @@ public class AccountJobsTest {
     private static String messageHistoryUrl() {
         MessageHistoryActivity history = open(MessageHistoryActivity.class);
         return shadowOf((WebView) history.findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
-    private static String backendPage(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     private static JSONObject backendUser(long id) throws Exception {

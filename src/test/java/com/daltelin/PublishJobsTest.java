@@ -313,7 +313,8 @@ public class PublishJobsTest {
         AppRun.settle();
         tick(100);
         assertEquals(View.VISIBLE, card(list, 1).findViewById(R.id.planGoldLL).getVisibility());
-        assertEquals("highlighted, its plan unchanged", "1 free", listing(3005).getInt("highlighted") + " " + listing(3005).getString("plan"));
+        JSONObject highlighted = listing(3005);
+        assertEquals("highlighted, its plan unchanged", "1 free", highlighted.getInt("highlighted") + " " + highlighted.getString("plan"));
 
         card(list, 2).findViewById(R.id.unpublishTV).performClick();
         UnpublishOptionsActivity options = AppRun.next(profile);

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.net.URL;
-import java.util.Scanner;
 
 import static com.daltelin.AppRun.home;
 import static com.daltelin.AppRun.idle;
@@ -365,7 +363,7 @@ public class SearchJobsTest {
             WebViewActivity web = AppRun.next(home);
             String url = shadowOf((WebView) web.findViewById(R.id.cnWebView)).getLastLoadedUrl();
             assertEquals(PatioTuercaApp.getServerSecureUrl() + "/catalogo-nuevos", url);
-            String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            String page = AppRun.backendPage(url);
             assertTrue(page, page.contains("<td>Toyota</td><td>Corolla</td><td>$ 24,990</td>"));
         } finally {
             staticField(PatioTuercaApp.class, "newVehicleSite", site);
