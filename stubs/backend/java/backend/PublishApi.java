@@ -85,9 +85,11 @@ final class PublishApi {
             return obj("data", true);
         });
         s.on("POST", "/api/publications/highlight/(\\d+)/vehicle/(\\d+)", r -> {
-            // Only the highlight toggles: a plan changes through a plan request alone.
+            // Stores what the app shows: any plan other than GOLD becomes GOLD, highlighted; GOLD goes back to STANDAR.
             JsonObject v = st.find(st.vehicles, r.id(2), "el vehículo");
-            v.addProperty("highlighted", 1 - L(v, "highlighted"));
+            boolean gold = "GOLD".equals(S(v, "plan"));
+            v.addProperty("plan", gold ? "STANDAR" : "GOLD");
+            v.addProperty("highlighted", gold ? 0 : 1);
             return obj("data", true);
         });
         s.on("GET", "/api/publications/types-by-status/(\\d+)", r -> obj("data", typesByStatus(st, r.id(1), r.qs("status[]"))));

@@ -309,12 +309,23 @@ public class PublishJobsTest {
         list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
         assertEquals("verified once reloaded", View.GONE, card(list, 4).findViewById(R.id.verifyTV).getVisibility());
 
+        String title = ((TextView) card(list, 1).findViewById(R.id.brandModelYearTV)).getText().toString();
         card(list, 1).findViewById(R.id.highlightRL).performClick();
         AppRun.settle();
         tick(100);
         assertEquals(View.VISIBLE, card(list, 1).findViewById(R.id.planGoldLL).getVisibility());
-        JSONObject highlighted = listing(3005);
-        assertEquals("highlighted, its plan unchanged", "1 free", highlighted.getInt("highlighted") + " " + highlighted.getString("plan"));
+        profile = AppRun.open(ProfileListingActivity.class);
+        tick(1600);
+        list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
+        int at = 0;
+        while (!title.equals(((TextView) card(list, at).findViewById(R.id.brandModelYearTV)).getText().toString())) at++;
+        assertEquals("highlighted once reloaded", View.VISIBLE, card(list, at).findViewById(R.id.planGoldLL).getVisibility());
+        card(list, at).findViewById(R.id.highlightRL).performClick();
+        AppRun.settle();
+        tick(100);
+        assertEquals(View.GONE, card(list, at).findViewById(R.id.planGoldLL).getVisibility());
+        JSONObject undone = listing(3005);
+        assertEquals("the second tap takes the highlight off", "0 STANDAR", undone.getInt("highlighted") + " " + undone.getString("plan"));
 
         card(list, 2).findViewById(R.id.unpublishTV).performClick();
         UnpublishOptionsActivity options = AppRun.next(profile);
