@@ -317,13 +317,11 @@ public class PublishJobsTest {
         profile = AppRun.open(ProfileListingActivity.class);
         tick(1600);
         list = profile.getCurrentListingFragment().getView().findViewById(R.id.listingsRecyclerView);
-        int at = 0;
-        while (!title.equals(((TextView) card(list, at).findViewById(R.id.brandModelYearTV)).getText().toString())) at++;
-        assertEquals("highlighted once reloaded", View.VISIBLE, card(list, at).findViewById(R.id.planGoldLL).getVisibility());
-        card(list, at).findViewById(R.id.highlightRL).performClick();
+        assertEquals("highlighted once reloaded", View.VISIBLE, AppRun.row(list, title).findViewById(R.id.planGoldLL).getVisibility());
+        AppRun.row(list, title).findViewById(R.id.highlightRL).performClick();
         AppRun.settle();
         tick(100);
-        assertEquals(View.GONE, card(list, at).findViewById(R.id.planGoldLL).getVisibility());
+        assertEquals(View.GONE, AppRun.row(list, title).findViewById(R.id.planGoldLL).getVisibility());
         JSONObject undone = listing(3005);
         assertEquals("the second tap takes the highlight off", "0 STANDAR", undone.getInt("highlighted") + " " + undone.getString("plan"));
 
