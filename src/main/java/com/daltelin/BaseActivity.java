@@ -492,7 +492,9 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void clearActivitiesStackAndGoTo(Class<? extends Activity> activity) {
 		Intent starter = new Intent(BaseActivity.this, activity);
+		starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(starter);
+		finish();
 		executeActivityAnimation();
 	}
 
@@ -737,11 +739,6 @@ public class BaseActivity extends AppCompatActivity {
 							// The publish branch does not call it.
 							checkloggedUser();
 							intent.putExtra("NEXT_ACTIVITY", "com.daltelin.LeadProspectsActivity");
-							// This rebinds the listeners with 2 as the active element and sets the
-							// toolbar texts that the next initView applies.
-							setActiveMenuIcon(2);
-							setActivityTittle(getString(R.string.prospects));
-							setActivitySubtitle("");
 							startActivity(intent);
 							setPreviousElementInactive(2, homeBtn, prospectsBtn, favoriteBtn, publishBtn, profileBtn);
 						}
