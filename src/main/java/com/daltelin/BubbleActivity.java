@@ -191,9 +191,9 @@ public class BubbleActivity extends BaseActivity{
                         if(isExtra){
                             // The bubble comes back only in the section whose key equals the
                             // entry's label, and it goes at position 0.
+                            typeNameCountSelectedFilterList.remove(objTNC);
+                            typeNameCountFilterList.add(objTNC);
                             for (String key: dynamicLayouts.keySet()) {
-                                typeNameCountSelectedFilterList.remove(objTNC);
-                                typeNameCountFilterList.add(objTNC);
                                 if(objTNC.getTypeEnum().getLabel().equals(key)){
                                     final FlowLayoutPT suggestLayout = dynamicLayouts.get(key).findViewById(R.id.suggestionFL);
                                     addViewtoSuggestion(objTNC,suggestLayout,true,0);
@@ -256,9 +256,10 @@ public class BubbleActivity extends BaseActivity{
         }
 
 
-        // typeNameCountList is replaced in place by the valid filters and is not changed after
-        // that. Its order is the reference that drop and deselect use to put a bubble back in its
-        // old place. typeNameCountFilterList is that same list minus the entries already selected.
+        // typeNameCountList is replaced in place by the valid filters and, outside the extra
+        // features group, sorted by count like the bubbles. Its order is the reference that drop
+        // and deselect use to put a bubble back in its old place. typeNameCountFilterList is that
+        // same list minus the entries already selected.
         if (typeNameCountList != null) {
             typeNameCountFilterList = selectValidFilters(typeNameCountList);
             typeNameCountList.clear();
@@ -274,8 +275,10 @@ public class BubbleActivity extends BaseActivity{
 
                 drawDynamicLayouts(elementsWithExtras);
 
-            }else
+            }else {
+                sortList(typeNameCountList);
                 updateFilterList(suggestionFL);
+            }
         }
     }
 
