@@ -197,10 +197,10 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
         };
-        // A 45 s timeout with Volley's default retry count, so a timed-out PUT may be sent again.
+        // A 45 s timeout with no retries, so a timed-out PUT is not sent again.
         updateObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 45000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppSingletonQueue.getInstance(this).addToRequestQueue(updateObjectRequest);
     }
