@@ -181,13 +181,14 @@ public class CreateAccountActivity extends BaseUserActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Editing the password does not recheck the confirmation. isPasswordVerified keeps
-                // its last value until the confirmation field changes.
+                // Editing the password also rechecks that the confirmation still matches it.
                 if(InputValidator.validateInput(CreateAccountActivity.this, contraseniaTIL,
                         contraseniaET, 5))
                     isPasswordCorrect = true;
                 else
                     isPasswordCorrect = false;
+                isPasswordVerified = contraseniaET.getText().toString().trim()
+                        .equals(recontraseniaET.getText().toString().trim());
                 changeCreateUserFabState(checkCorrectFields());
             }
 
@@ -389,11 +390,16 @@ public class CreateAccountActivity extends BaseUserActivity {
      * Send request to server for checks if the email exists on our database
      */
     private void checkEmailExists(){
-        String api = PatioTuercaApp.checkEmailUrl() + emailET.getText().toString();
+        final String email = emailET.getText().toString();
+        String api = PatioTuercaApp.checkEmailUrl() + email;
         JsonObjectPTTokenizedRequest jsonRequest = new JsonObjectPTTokenizedRequest(Request.Method.GET, api,
                 null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // An answer for an email that is no longer in the field is ignored.
+                if (!email.equals(emailET.getText().toString())) {
+                    return;
+                }
                 try {
                     // A true "data" means the email is already registered.
                     Boolean emailExists = response.getBoolean("data");
@@ -405,7 +411,7 @@ public class CreateAccountActivity extends BaseUserActivity {
                     }else {
                         // Only an email reported free is copied into user, and this is the value
                         // later sent on sign-up.
-                        user.setEmail(emailET.getText().toString());
+                        user.setEmail(email);
                         isEmailCorrect = true;
                     }
                     changeCreateUserFabState(checkCorrectFields());

@@ -192,6 +192,9 @@ public class AccountJobsTest {
         assertFalse(create.findViewById(R.id.createUserFAB).isEnabled());
         type(create, R.id.recontraseniaET, "clave99");
         assertTrue(create.findViewById(R.id.createUserFAB).isEnabled());
+        type(create, R.id.contraseniaET, "clave90");
+        assertFalse("password changed after its confirmation", create.findViewById(R.id.createUserFAB).isEnabled());
+        type(create, R.id.contraseniaET, "clave99");
         create.findViewById(R.id.createUserFAB).performClick();
         settle();
 
