@@ -540,6 +540,9 @@ public class EditUserActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contentPanel.setVisibility(View.VISIBLE);
+                    barraProgreso.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), R.string.usuario_no_actualizado, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -641,7 +644,9 @@ public class EditUserActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        error.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "No se pudo cargar el usuario. Inténtalo nuevamente", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 },
                 false);
@@ -758,11 +763,15 @@ public class EditUserActivity extends BaseActivity {
         int photoH = bmOptions.outHeight;
 
         bmOptions.inJustDecodeBounds = false;
-        // BitmapFactory treats any inSampleSize of 1 or less as 1, so the second decode loads the
-        // photo at full size.
-        bmOptions.inSampleSize = 0;
+        // The photo is scaled down by the ratio of its size to the thumbnail size, so the second
+        // decode does not load it at full size.
+        int scaleFactor = 1;
+        if (targetW > 0 && targetH > 0) {
+            scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        }
+        bmOptions.inSampleSize = scaleFactor;
 
-        // The full decode is then passed through RotateImageUtil, which is given the same file
+        // The scaled decode is then passed through RotateImageUtil, which is given the same file
         // path.
         capturedImage = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
 
