@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -91,6 +92,8 @@ public class FavoriteResultActivity extends BaseActivity implements FavoriteRecy
         public void onClick(View v) {
             GoogleAnalyticsPusher.trackerSendEvent(baseHandler, "Favoritos", "Snackbar - Click", "Deshacer eliminar");
             favoriteAdapter.restoreDeletedElements(deletedVehicleList);
+            defaultVehicleList.addAll(deletedVehicleList.values());
+            checkIfVehicleListIsEmpty();
             saveFavorites(true, getIdsList(deletedVehicleList));
         }
     };
@@ -345,6 +348,7 @@ public class FavoriteResultActivity extends BaseActivity implements FavoriteRecy
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Snackbar.make(findViewById(R.id.snackbarPosition), "No se pudo actualizar favoritos", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -488,8 +492,13 @@ public class FavoriteResultActivity extends BaseActivity implements FavoriteRecy
                             FavoriteVehicle swipedVehicle = (FavoriteVehicle) favoriteAdapter.getItem(selectedItem.keyAt(i));
                             favoriteAdapter.remove(swipedVehicle);
                             deletedVehicleList.put(selectedItem.keyAt(i), swipedVehicle);
+                            for (int j = defaultVehicleList.size() - 1; j >= 0; j--) {
+                                if (Objects.equals(defaultVehicleList.get(j).getId(), swipedVehicle.getId()))
+                                    defaultVehicleList.remove(j);
+                            }
                         }
                     }
+                    checkIfVehicleListIsEmpty();
                     // One delete request with every selected id.
                     saveFavorites(false, getIdsList(deletedVehicleList));
                     // Finishing here clears the selection before the snackbar reports how many

@@ -224,6 +224,9 @@ public class FavoriteMessageJobsTest {
         trash.performClick();
         idle(10);
         assertEquals("the Hilux, first in the whole list, stays", List.of(3003L), favourites(1001));
+        search.setQuery("", false);
+        idle(10);
+        assertEquals("the deleted favourite stays out of the whole list", 1, list.getAdapter().getItemCount());
     }
 
     @Test
