@@ -248,6 +248,7 @@ public class FilterActivity extends BaseActivity {
                 if (minET.getText() != null && !minET.getText().toString().isEmpty()
                         && maxET.getText() != null && !maxET.getText().toString().isEmpty()) {
                     minTV.setText(minET.getText());
+                    maxTV.setText(maxET.getText());
                 }
             }
         });
@@ -263,6 +264,7 @@ public class FilterActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (minET.getText() != null && !minET.getText().toString().isEmpty()
                         && maxET.getText() != null && !maxET.getText().toString().isEmpty()) {
+                    minTV.setText(minET.getText());
                     maxTV.setText(maxET.getText());
                 }
             }
@@ -305,12 +307,12 @@ public class FilterActivity extends BaseActivity {
     /**
      * Reorders without dropping anything: matching entries go first, then addAll appends the rest,
      * and the set ignores entries already added. With "" every name matches, so the order stays
-     * the same. Names are lowercased with marks removed; the typed text is only lowercased.
+     * the same. Names and the typed text are both lowercased with marks removed.
      */
     private void changeSuggestions(String suggestion) {
         LinkedHashSet<TypeNameCount> newSet = new LinkedHashSet<TypeNameCount>();
         for (TypeNameCount tnc : typeNameCountFilterList) {
-            if (removeDiacriticalMarks(tnc.getColoredName()).toLowerCase().contains(suggestion.toLowerCase())) {
+            if (removeDiacriticalMarks(tnc.getColoredName()).toLowerCase().contains(removeDiacriticalMarks(suggestion).toLowerCase())) {
                 newSet.add(tnc);
             }
         }
