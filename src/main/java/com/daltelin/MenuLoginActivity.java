@@ -129,6 +129,12 @@ public class MenuLoginActivity extends BaseActivity {
 		}, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		facebookSingInBT.unregisterCallback(callbackmanager);
+		super.onDestroy();
+	}
+
 	private void buidGoogleApiClient() {
 		// Configure sign-in to request the user's ID, email address, and basic profile. ID and basic profile are included in DEFAULT_SIGN_IN.
 		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -199,6 +205,7 @@ public class MenuLoginActivity extends BaseActivity {
 						if (response.getError() != null) {
 							Toast.makeText(getApplicationContext(),
 								R.string.error_login_please_retry, Toast.LENGTH_SHORT).show();
+							loading(false);
 						} else {
 							email = object.optString("email");
 							facebookId = object.optString("id");
@@ -283,13 +290,19 @@ public class MenuLoginActivity extends BaseActivity {
 							loginMewithFacebook(data.getString("email"), facebookId, firstName, lastName);
 						}
 					} catch (JSONException e) {
+						Toast.makeText(getApplicationContext(),
+							R.string.error_login_please_retry, Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
+						loading(false);
 					}
 				}
 			}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(getApplicationContext(),
+					R.string.error_login_please_retry, Toast.LENGTH_SHORT).show();
 				error.printStackTrace();
+				loading(false);
 			}
 		}) {
 		};
@@ -355,6 +368,7 @@ public class MenuLoginActivity extends BaseActivity {
 								R.string.sign_in_facebook_fail, Toast.LENGTH_SHORT).show();
 						LoginManager.getInstance().logOut();
 						e.printStackTrace();
+						loading(false);
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -584,6 +598,7 @@ public class MenuLoginActivity extends BaseActivity {
 									R.string.sign_in_google_fail, Toast.LENGTH_SHORT).show();
 							mGoogleSignInClient.signOut();
 							e.printStackTrace();
+							loading(false);
 						}
 					}
 				}, new Response.ErrorListener() {
