@@ -175,6 +175,13 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
         if (isComingFromCompleteActivity())
             progressPD.setVisibility(View.GONE);
 
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("current_photo_path");
+            takenPhotoName = savedInstanceState.getString("taken_photo_name");
+        }
+
+        // Offsets are measured again for the geometry of this instance.
+        iterationNumber = 0;
         selectedItems = new ArrayList<>();
         wizardVehicleHandler = new WizardVehicleHandler(this);
         initializeToolbar();
@@ -184,6 +191,13 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
 
     private boolean isComingFromCompleteActivity() {
         return getIntent().getStringExtra("previous_page") != null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", mCurrentPhotoPath);
+        outState.putString("taken_photo_name", takenPhotoName);
     }
 
     /**
@@ -255,7 +269,7 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                 if (selectedItems.contains(selectedPosition))
                     selectedItems.remove(selectedItems.indexOf(selectedPosition));
                 else {
-                    if (selectedItems.size() <= MAX_NUMBER_OF_SELECTED_PHOTOS)
+                    if (selectedItems.size() < MAX_NUMBER_OF_SELECTED_PHOTOS)
                         selectedItems.add(selectedPosition);
                     else
                         Toast.makeText(getApplicationContext(), R.string.selected_photos_limit_excedeed, Toast.LENGTH_LONG).show();
