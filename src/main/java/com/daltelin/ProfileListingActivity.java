@@ -310,6 +310,7 @@ public class ProfileListingActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.profile_listing_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
