@@ -133,6 +133,8 @@ public class RecoverPasswordActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 btnRecuperarPassword.setEnabled(true);
+                barraProgreso.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "No se pudo completar la solicitud. Intente nuevamente.", Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         }) {
