@@ -269,7 +269,7 @@ public class SelectOldOrNewCatalogActivity extends BaseActivity implements ListD
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!listDelegate.isShowSubmenu()) {
-                    listDelegate.setShowSubmenu(false);
+                    listDelegate.setShowSubmenu(true);
                     optionsLL.setVisibility(View.GONE);
                 }
                 // Para esconder el menu al hacer scroll down and viceversa
@@ -316,7 +316,7 @@ public class SelectOldOrNewCatalogActivity extends BaseActivity implements ListD
                                 public void run() {
                                     if (vehiclesList.size() > 0) {
                                         vehiclesList.remove(vehiclesList.size() - 1);
-                                        SelectOldOrNewCatalogActivity.this.listDelegate.getmAdapter().notifyItemRemoved(vehiclesList.size() - 1);
+                                        SelectOldOrNewCatalogActivity.this.listDelegate.getmAdapter().notifyItemRemoved(vehiclesList.size());
                                     }
                                     listDelegate.loadPage();
                                 }
