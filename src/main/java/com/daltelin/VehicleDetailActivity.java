@@ -63,6 +63,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.daltelin.adapter.EmptyStringToNumberTypeAdapter;
 import com.daltelin.app.AppSingletonQueue;
 import com.daltelin.app.PatioTuercaApp;
@@ -245,6 +246,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
 
     private boolean hideChatButton = false;
     private final int REQUEST_CODE = 1212;
+    private PublisherAdView bannerAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -339,7 +341,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                 // Runs after the plain counter above, so it overwrites the label on and after the
                 // ad page.
                 if(PatioTuercaApp.getHasBanners()){
-                    if(countImages > 3){
+                    if(countImages >= 3){
                         if(position == 3){
                             pageNumberTV.setText("Publicidad");
                         }
@@ -400,6 +402,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
             publisherAdView.setAdSizes(AdSize.BANNER);
             publisherAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id_ficha));
             adRLleft.addView(publisherAdView);
+            bannerAdView = publisherAdView;
             final PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder().build();
             publisherAdView.loadAd(publisherAdRequest);
         }
@@ -871,7 +874,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                 if (v.getQuota() != null) {
                     price.setText(formatCurrency(Double.valueOf(v.getQuota())).concat(getString(R.string.month_parameter)));
                 } else {
-                    price.setText(v.getQuota().concat(getString(R.string.month_parameter)));
+                    price.setText(formatCurrency(v.getPrice()));
                 }
 
             } else {
@@ -880,7 +883,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                 if (v.getQuota() != null) {
                     price.setText(formatCurrency(Double.valueOf(v.getQuota())).concat(getString(R.string.month_parameter)));
                 } else {
-                    price.setText(v.getQuota().concat(getString(R.string.month_parameter)));
+                    price.setText(formatCurrency(v.getPrice()));
                 }
 
             }
@@ -1076,9 +1079,11 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the stack trace is logged. The progress bar stays up and the
-                // content stays hidden.
+                // On failure the stack trace is logged, the progress bar is hidden and the user
+                // is told to try again.
                 error.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(VehicleDetailActivity.this, R.string.loading_try_again_in_a_few_seconds, Toast.LENGTH_LONG).show();
             }
         },false);
         jsonObjectRequest.setPriority(Request.Priority.IMMEDIATE);
@@ -1630,6 +1635,12 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerAdView != null) bannerAdView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Reads the app-wide in-memory set, which saveFavorites changes at once.
      */
@@ -1646,7 +1657,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
     public void saveFavorites(final boolean isSelected) {
 
         // The id set changes before the request is sent, so the heart and isFavorite() follow the
-        // choice at once. The error listener leaves the set as it is.
+        // choice at once. The error listener restores the set and the heart.
         String saveFavoriteUrl = null;
         if (isSelected) {
             saveFavoriteUrl = PatioTuercaApp.saveFavoriteUrl();
@@ -1679,6 +1690,9 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                if (isSelected) PatioTuercaApp.getFavoriteIds().remove(idVehicle);
+                else PatioTuercaApp.getFavoriteIds().add(idVehicle);
+                setInitialStateForFavorites();
             }
         }) {
             @Override
@@ -1781,7 +1795,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                         setInitialStateForFavorites();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }

@@ -22,4 +22,7 @@ public class PublisherAdView extends View {
 
     public void loadAd(PublisherAdRequest publisherAdRequest) {
     }
+
+    public void destroy() {
+    }
 }
