@@ -103,13 +103,23 @@ public class LeadProspectsRecyclerViewAdapter extends RecyclerView.Adapter<LeadP
         holder.dateTV.setText(lead.getDate());
         if (lead.getLeadType() != null)
             holder.leadTypeTV.setText(context.getString(R.string.separator) + lead.getLeadType().getFieldListDescription());
+        else
+            holder.leadTypeTV.setText("");
         // The message icon shows only for a non-null, non-empty message.
         if (lead.getMessage() != null && !lead.getMessage().isEmpty())
             holder.messageSDV.setVisibility(View.VISIBLE);
+        else
+            holder.messageSDV.setVisibility(View.GONE);
         holder.vehicleTV.setText(vehicleSb.toString());
         holder.photoSDW.setImageURI(Uri.parse(lead.getVehiclePhoto()));
         // contactLL is made visible when at least one of phone or email is present. Interested
         // leads use the contact fields and the rest use the owner fields.
+        holder.contactLL.setVisibility(View.GONE);
+        holder.phoneTV.setVisibility(View.GONE);
+        holder.phoneTV.setText("");
+        holder.emailTV.setVisibility(View.GONE);
+        holder.emailTV.setText("");
+        holder.emailTV.setPadding(0,0,0,0);
         if(lead.isInterested()) {
             if (lead.getContactPhone() != null && !lead.getContactPhone().isEmpty()) {
                 holder.contactLL.setVisibility(View.VISIBLE);
