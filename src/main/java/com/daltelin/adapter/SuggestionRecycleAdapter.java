@@ -106,7 +106,7 @@ public class SuggestionRecycleAdapter extends RecyclerView.Adapter<SuggestionRec
         end = end - "<strong>".length();
 
         // Without a closing tag end becomes -9, so the check fails and the text stays unstyled.
-        if (end > start && end > 0 && end < textSpan.length()) {
+        if (end > start && end > 0 && end <= textSpan.length()) {
             textSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_33)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
