@@ -97,6 +97,10 @@ public class SearchJobsTest {
         assertTrue(shown, shown.contains("Rio") && shown.contains("Sportage"));
         assertFalse(shown, shown.contains("Corolla"));
 
+        View corolla = row(feed, "Corolla");
+        corolla.findViewById(R.id.cardView).performLongClick();
+        assertEquals("the first long press shows the row's actions", View.VISIBLE, corolla.findViewById(R.id.subMenuLL).getVisibility());
+
         home.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.exit_app), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
@@ -315,6 +319,7 @@ public class SearchJobsTest {
         com.daltelin.model.Vehicle other = detail.getVehiclesList().get(1);
         View second = row(similar, other.getModel() + " " + other.getYear());
         second.findViewById(R.id.optionsFA).performClick();
+        assertEquals("the first tap shows the menu", View.VISIBLE, detail.findViewById(R.id.spinnerOptionsLL).getVisibility());
         ((ViewGroup) detail.findViewById(R.id.spinnerOptionsLL)).getChildAt(1).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)

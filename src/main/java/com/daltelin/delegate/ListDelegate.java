@@ -64,7 +64,7 @@ public class ListDelegate implements VehicleListInteface {
 
     public VehiclesRecycleAdapter mAdapter;
 
-    public boolean showSubmenu;
+    public boolean showSubmenu = true;
     public int selectedVehicle;
     private boolean fistTimeProgessBar = true;
     private FilterVehicles filtervehicles;
@@ -202,7 +202,7 @@ public class ListDelegate implements VehicleListInteface {
 
                 setFavoriteState(vehiclePosition, frontHeart, rearHeart);
                 mAdapter.notifyItemChanged(selectedVehicle);
-                showSubmenu = false;
+                showSubmenu = true;
                 activity.getOptionsLL().setVisibility(View.INVISIBLE);
             }
         });
@@ -308,8 +308,7 @@ public class ListDelegate implements VehicleListInteface {
                 TextView moreICO = (TextView) infoTags.get(3);
 
                 // The flag is inverted: true means the menu is hidden and the next tap shows it.
-                // Because it starts false, the first tap only sets it, and the menu appears on the
-                // second tap.
+                // It starts true, so the first tap shows the menu.
                 if (isShowSubmenu()) {
                     setShowSubmenu(false);
                     int[] location = new int[2];
@@ -353,19 +352,19 @@ public class ListDelegate implements VehicleListInteface {
         mAdapter.setOnLongClickListener(new View.OnLongClickListener() {
 
             // check counts long clicks over the whole lifetime of this listener, not per item. The
-            // slide-out runs only from the second long click onward.
+            // slide-out runs on every long click.
             int check = 0;
 
             @Override
             public boolean onLongClick(View v) {
                 GoogleAnalyticsPusher.trackerSendEvent(activity.getHandler(), "Home", "Vehicle List - LongClick", "Ver men\u00fa contextual");
-                // When the flag is false, the floating menu is hidden and the flag is left false.
+                // When the flag is false, the floating menu is hidden and the flag is set.
                 if (!isShowSubmenu()) {
-                    setShowSubmenu(false);
+                    setShowSubmenu(true);
                     activity.getOptionsLL().setVisibility(View.GONE);
                 }
                 check++;
-                if (check > 1) {
+                if (check > 0) {
                     final VehiclesRecycleAdapter.VehicleViewHolder boxHolder = (VehiclesRecycleAdapter.VehicleViewHolder) activity.getRecycleView().getChildViewHolder(v);
                     boxHolder.cardLL.animate().translationX(boxHolder.cardLL.getWidth());
 
@@ -394,7 +393,7 @@ public class ListDelegate implements VehicleListInteface {
                 GoogleAnalyticsPusher.trackerSendEvent(ActivityWithVehicleList.handler, "Home", "Vehicle List - Click - Eliminar de favoritos",
                         GoogleAnalyticsPusher.getGoogleAnalyticsLabel(vehiclePositionClicked));
                 // The flag, count and global id set are changed before the request is sent. The
-                // error listener only logs, so nothing is reverted if the request fails.
+                // error listener reverts them if the request fails.
                 vehiclePositionClicked.setIsFavorite(false);
                 frontIcon.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.white));
                 vehiclePositionClicked.setFavoriteCount(vehiclePositionClicked.getFavoriteCount() - 1);
@@ -421,7 +420,7 @@ public class ListDelegate implements VehicleListInteface {
      * POSTs a save or delete for one vehicle. The OAuth token goes in the URL and the access token
      * goes in the Authorization header.
      */
-    public void saveFavorites(boolean save, final Long idVehicle) {
+    public void saveFavorites(final boolean save, final Long idVehicle) {
         String serviceUrl = save ? PatioTuercaApp.saveFavoriteUrl() : PatioTuercaApp.deleteFavoriteUrl();
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, Util.obtainUrlWithOauthTokenFromPreferences(activity.getContext(), serviceUrl), null,
                 new Response.Listener<JSONObject>() {
@@ -449,6 +448,7 @@ public class ListDelegate implements VehicleListInteface {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                revertFavorite(save, idVehicle);
             }
         }
 
@@ -489,6 +489,27 @@ public class ListDelegate implements VehicleListInteface {
         AppSingletonQueue.getInstance(activity.getContext()).addToRequestQueue(jsonRequest);
     }
 
+    private void revertFavorite(boolean save, Long idVehicle) {
+        ArrayList<Vehicle> vehicles = activity.getVehiclesList();
+        boolean reverted = false;
+        for (int i = 0; i < vehicles.size(); i++) {
+            Vehicle vehicle = vehicles.get(i);
+            if (vehicle != null && idVehicle.equals(vehicle.getId()) && vehicle.isFavorite() == save) {
+                vehicle.setIsFavorite(!save);
+                vehicle.setFavoriteCount(vehicle.getFavoriteCount() + (save ? -1 : 1));
+                mAdapter.notifyItemChanged(i);
+                reverted = true;
+            }
+        }
+        if (reverted) {
+            if (save) {
+                PatioTuercaApp.getFavoriteIds().remove(idVehicle);
+            } else {
+                PatioTuercaApp.getFavoriteIds().add(idVehicle);
+            }
+        }
+    }
+
     /**
      * Shares the vehicle picked in the floating menu, then always hides the menu.
      */
@@ -499,7 +520,7 @@ public class ListDelegate implements VehicleListInteface {
                     GoogleAnalyticsPusher.getGoogleAnalyticsLabel(vehiclePositionClicked));
             ((BaseActivity) activity).shareVehicleUrl(vehiclePositionClicked);
         }
-        showSubmenu = false;
+        showSubmenu = true;
         activity.getOptionsLL().setVisibility(View.INVISIBLE);
     }
 
