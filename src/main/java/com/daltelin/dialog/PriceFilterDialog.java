@@ -231,14 +231,14 @@ public class PriceFilterDialog extends DialogFragment {
     private String getMaxValue(){
         String valueToUse;
         if(titulo.equals("Año")){
-            valueToUse = VehiclesSearchFragment.maxYearBackUp.toString();
+            valueToUse = VehiclesSearchFragment.maxYearBackUp == null ? "0" : VehiclesSearchFragment.maxYearBackUp.toString();
         }
         else{
             if(titulo.equals("Precio")){
-                valueToUse = VehiclesSearchFragment.maxPriceBackUp.toString();
+                valueToUse = VehiclesSearchFragment.maxPriceBackUp == null ? "0" : VehiclesSearchFragment.maxPriceBackUp.toString();
             }
             else{
-                valueToUse = VehiclesSearchFragment.maxMileageBackup.toString();
+                valueToUse = VehiclesSearchFragment.maxMileageBackup == null ? "0" : VehiclesSearchFragment.maxMileageBackup.toString();
             }
         }
         return valueToUse;
