@@ -431,7 +431,7 @@ public class AccountJobsTest {
         if (!shown(activity, "fragment_terms_and_conds")) return false;
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("fragment_terms_and_conds");
         WebView web = dialog.getDialog().findViewById(R.id.termsAndConditionsTV);
-        boolean loaded = shadowOf(web).getLastLoadData().data.contains("Términos y condiciones");
+        boolean loaded = shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Términos y condiciones");
         dialog.dismiss();
         settle();
         return loaded;

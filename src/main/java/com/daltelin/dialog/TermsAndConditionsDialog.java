@@ -87,7 +87,7 @@ public class TermsAndConditionsDialog extends DialogFragment {
                         try {
                             String dataResponse = response.getString("data").replaceAll("“","\\\"");
                             dataResponse = dataResponse.replaceAll("”","\\\"");
-                            termsAndConditionsTV.loadData(dataResponse,"text/html", "utf-8");
+                            termsAndConditionsTV.loadDataWithBaseURL(null, dataResponse, "text/html", "utf-8", null);
                         } catch (JSONException e) {
                             termsAndConditionsTV.loadData("error al cargar","text/html", "utf-8");
                             Log.i("error", e.toString());
