@@ -160,6 +160,7 @@ public class UserPhoneDialog extends DialogFragment {
                     Log.i("error", error.toString());
                     error.printStackTrace();
                     Toast.makeText(getActivity(), "Hubo un error, intente nuevamente..", Toast.LENGTH_SHORT).show();
+                    finishParentActivityOnDismiss = true;
                     loading(false);
                 }
             }
