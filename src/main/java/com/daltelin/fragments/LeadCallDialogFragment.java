@@ -167,7 +167,7 @@ public class LeadCallDialogFragment extends DialogFragment {
                 if (sb.length() > 0) sb.append(", ");
                 sb.append(phone);
             }
-        leadSeller.setPhone(sb.toString());
+        if (leadSeller != null) leadSeller.setPhone(sb.toString());
         }
 
         //CONTACT
@@ -305,9 +305,9 @@ public class LeadCallDialogFragment extends DialogFragment {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             imm = (InputMethodManager) phoneTextInputLayout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        }
-        if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            if (imm.isActive()) {
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 
