@@ -223,6 +223,22 @@ public class LeadJobsTest {
         assertEquals(before, server().records("leads").size());
     }
 
+    @Test
+    public void leadFormOfAUserWhoSignedInOnTheDetailSendsTheContactItShows() {
+        VehicleDetailActivity vehicle = openVehicle(3002L);
+        AppRun.signIn("ana.perez@example.com", "clave123");
+        int before = server().records("leads").size();
+
+        tap(vehicle, "Enviar mensaje");
+        View form = dialog(vehicle, "leadFormDialogFragment");
+        type(form, R.id.messageTextInputLayout, "¿Sigue disponible?");
+        form.findViewById(R.id.action_send).performClick();
+        AppRun.settle();
+        List<String> leads = server().records("leads");
+        assertEquals(before + 1, leads.size());
+        assertTrue(leads.get(before), leads.get(before).contains("ana.perez@example.com"));
+    }
+
     // ---- steps ----
 
     private static BackendServer server() {

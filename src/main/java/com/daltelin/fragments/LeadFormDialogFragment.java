@@ -143,7 +143,7 @@ public class LeadFormDialogFragment extends DialogFragment {
             if (focusedView != null) {
                 InputMethodManager imm = (InputMethodManager) focusedView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
             }
         }
@@ -181,13 +181,15 @@ public class LeadFormDialogFragment extends DialogFragment {
         }
         // A stored user id of 0 means nobody is logged in, so the fields stay empty. The name is
         // built as first name, a space, then last name. These values are set before the text
-        // watchers further down are attached, so they reach leadContact only once the user edits
-        // the field.
+        // watchers further down are attached, so they are also copied into leadContact here.
         if (Util.obtainLongFromSharedPreferences(context, "loggedUserId") != 0) {
             nameTextInputLayout.getEditText().setText(Util.obtainStringFromSharedPreferences(context, "nameContact")
                     + " " + Util.obtainStringFromSharedPreferences(context, "lastnameContact"));
             phoneTextInputLayout.getEditText().setText(Util.obtainStringFromSharedPreferences(context, "numberContact"));
             emailTextInputLayout.getEditText().setText(Util.obtainStringFromSharedPreferences(context, "emailContact"));
+            leadContact.setName(nameTextInputLayout.getEditText().getText().toString());
+            leadContact.setPhone(phoneTextInputLayout.getEditText().getText().toString());
+            leadContact.setEmail(emailTextInputLayout.getEditText().getText().toString());
         }
 
         /*
