@@ -181,7 +181,7 @@ public class LeadProspectsFragment extends Fragment implements Updatable {
                                     // both filters.
                                     long count = result.getInt("count");
                                     long totalCount = result.getInt("totalCount");
-                                    Lead[] leads = gson.fromJson(result.optJSONArray("leadsGrouped").toString(), Lead[].class);
+                                    Lead[] leads = result.optJSONArray("leadsGrouped") != null ? gson.fromJson(result.optJSONArray("leadsGrouped").toString(), Lead[].class) : new Lead[0];
                                     setComponentsVisibility(Arrays.asList(leads), count, totalCount, Lead.GroupEnum.INTERESTED);
                                 } else {
                                     // A null result gets an error toast plus the empty state, so
@@ -206,7 +206,7 @@ public class LeadProspectsFragment extends Fragment implements Updatable {
                                     Gson gson = new Gson();
                                     long count = result.getInt("count");
                                     long totalCount = result.getInt("totalCount");
-                                    Lead[] leads = gson.fromJson(result.optJSONArray("leadsGrouped").toString(), Lead[].class);
+                                    Lead[] leads = result.optJSONArray("leadsGrouped") != null ? gson.fromJson(result.optJSONArray("leadsGrouped").toString(), Lead[].class) : new Lead[0];
                                     setComponentsVisibility(Arrays.asList(leads), count, totalCount, Lead.GroupEnum.CONTACTED);
                                 } else {
                                     Toast.makeText(getContext(), getString(R.string.lead_error_getting_data), Toast.LENGTH_SHORT).show();
