@@ -161,6 +161,8 @@ public class LeadWhatsappDialogFragment extends DialogFragment {
 					Util.obtainStringFromSharedPreferences(context, "lastnameContact"));
 			phoneTextInputLayout.getEditText().setText(
 					Util.obtainStringFromSharedPreferences(context, "numberContact"));
+			leadContact.setName(nameTextInputLayout.getEditText().getText().toString());
+			leadContact.setPhone(phoneTextInputLayout.getEditText().getText().toString());
 		}
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
