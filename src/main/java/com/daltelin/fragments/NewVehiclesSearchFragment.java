@@ -108,6 +108,8 @@ public class NewVehiclesSearchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        brandLayoutManager = new LinearLayoutManager( getContext() );
+        modelLayoutManager = new LinearLayoutManager( getContext() );
 
         (( SearchActivity )getActivity()).getSupportActionBar()
                 .setTitle(getResources().getString(R.string.buscando_en ) + " " + PatioTuercaApp.newVehicleDefaultType());
@@ -140,7 +142,7 @@ public class NewVehiclesSearchFragment extends Fragment {
 
         // A placeholder holding only the default type name, so the first request already filters
         // by type. The first response replaces it with the catalog entry whose name matches,
-        // ignoring case.
+        // ignoring case, or clears it when none matches.
         selectedType = new IdIconValue( null, null, PatioTuercaApp.newVehicleDefaultType() );
 
         requestFilterData();
@@ -293,10 +295,11 @@ public class NewVehiclesSearchFragment extends Fragment {
 
                     filters = new Gson().fromJson(response.getString("data"), FiltersDTO.class);
                     // The type list is rebuilt only while autoLoadFirst is true. It stays true
-                    // until a response leaves selectedType non-null, so later requests keep the
-                    // types already shown.
+                    // until a response leaves selectedType non-null or the user picks a type, so
+                    // later requests keep the types already shown.
                     if( autoLoadFirst ){
                         types.clear();
+                        selectedType = null;
                         for (int i = 0; i < filters.getTypes().size(); i++) {
                             if( filters.getTypes().get( i ).getCatalog() != null ){
                                 Long idType =  filters.getTypes().get( i ).getCatalog().getId();
@@ -397,6 +400,7 @@ public class NewVehiclesSearchFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFilterError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -404,6 +408,7 @@ public class NewVehiclesSearchFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.i("error", error.toString());
                 error.printStackTrace();
+                showFilterError();
             }
         }, true);
 
@@ -411,6 +416,14 @@ public class NewVehiclesSearchFragment extends Fragment {
 
         AppSingletonQueue.getInstance(getContext()).addToRequestQueue( filtersRequest );
 
+    }
+
+    private void showFilterError()
+    {
+        brandsProgressBar.setVisibility( ProgressBar.GONE );
+        modelsProgressBar.setVisibility( ProgressBar.GONE );
+        if( getActivity() != null )
+            Toast.makeText( getActivity(), "No se pudieron cargar los datos.", Toast.LENGTH_LONG ).show();
     }
 
     /**
@@ -435,6 +448,7 @@ public class NewVehiclesSearchFragment extends Fragment {
                         GoogleAnalyticsPusher.getGoogleAnalyticsLabel( CatalogTypeEnum.TYPE,selectedType.getValue() ) );
 
                 typeAdapter.setSelected( position );
+                autoLoadFirst = false;
                 // clearSelectedBrand also empties models and calls clearSelectedModel. The
                 // following call re-clears the model label.
                 clearSelectedBrand();
