@@ -144,8 +144,7 @@ public class VehiclesSearchFragment extends Fragment {
 
     private MenuItem trashButton;
     /**
-     * Holds the most recently created instance. The trash menu item acts on it, not necessarily on
-     * the fragment showing the menu.
+     * Holds the most recently created instance until that instance is destroyed.
      */
     public static VehiclesSearchFragment parentDialogFragment;
 
@@ -157,9 +156,16 @@ public class VehiclesSearchFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers this instance as the static target of the trash menu item. A newer instance
-        // replaces it.
+        // Registers this instance as the static reference. A newer instance replaces it.
         parentDialogFragment = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (parentDialogFragment == this) {
+            parentDialogFragment = null;
+        }
     }
 
     @Override
@@ -174,7 +180,7 @@ public class VehiclesSearchFragment extends Fragment {
         // Starts as an empty string, so that without arguments loadBrands forces no brand.
         brandOfIntent = "";
         if(getArguments() != null) {
-            brandOfIntent = getArguments().getString("brand");
+            brandOfIntent = getArguments().getString("brand", "");
         }
         // Both need the view. This runs in onViewCreated because initializeActivity calls
         // getView().
@@ -307,7 +313,9 @@ public class VehiclesSearchFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                changeVisibilityAdvancedFilterPanel(View.GONE);
+                if (isAdded()) {
+                    changeVisibilityAdvancedFilterPanel(View.GONE);
+                }
             }
         }, 501);
     }
@@ -1411,9 +1419,8 @@ public class VehiclesSearchFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.trashButton) {
-            // Goes through the static instance, the most recently created fragment, not
-            // necessarily this one.
-            parentDialogFragment.deleteBubbleData();
+            // Acts on this fragment, the one showing the menu.
+            deleteBubbleData();
         }
         return super.onOptionsItemSelected(item);
     }
