@@ -177,8 +177,9 @@ public class FavoriteVehicle extends GeneralVehicle implements Parcelable, Clone
         this.price = in.readLong();
         this.negotiableId = in.readLong();
         this.negotiable = in.readString();
-        // A stored 0 comes back as the epoch date, not null.
-        this.date = new Date(in.readLong());
+        // A stored 0 comes back as null.
+        long dateMillis = in.readLong();
+        this.date = (dateMillis == 0) ? null : new Date(dateMillis);
         this.currencySymbol = in.readString();
         this.currencyAbreviation = in.readString();
         this.city = in.readString();
