@@ -104,7 +104,7 @@ public class TypeNameCount implements Parcelable {
     public int hashCode() {
         int result = name.hashCode();
         result = 31 * result + count.hashCode();
-        result = 31 * result + typeEnum.hashCode();
+        result = 31 * result + (typeEnum != null ? typeEnum.hashCode() : 0);
         return result;
     }
 
