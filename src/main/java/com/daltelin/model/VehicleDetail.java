@@ -217,7 +217,7 @@ public class VehicleDetail implements Parcelable {
      * Larger prices may round, for example 16,777,217 becomes 16,777,216.
      */
     public float getPrice() {
-        return price;
+        return price == null ? 0 : price;
     }
 
     public Long getNegotiableId() {
