@@ -73,14 +73,15 @@ public class VehicleSimilarDTO implements Parcelable {
         userFullName = in.readString();
         tMileageValue = in.readLong();
         yearValue = in.readInt();
-        dealerId = in.readLong();
-        userId = in.readLong();
+        dealerId = (Long) in.readValue(Long.class.getClassLoader());
+        userId = (Long) in.readValue(Long.class.getClassLoader());
         priceValue = in.readLong();
         id = in.readLong();
         dealerName = in.readString();
         planValue = in.readString();
         quota = in.readString();
         currencySymbolValue = in.readString();
+        imageArray = in.createStringArrayList();
     }
 
     @Override
@@ -96,14 +97,15 @@ public class VehicleSimilarDTO implements Parcelable {
         dest.writeString(userFullName);
         dest.writeLong(tMileageValue);
         dest.writeInt(yearValue);
-        dest.writeLong(dealerId);
-        dest.writeLong(userId);
+        dest.writeValue(dealerId);
+        dest.writeValue(userId);
         dest.writeLong(priceValue);
         dest.writeLong(id);
         dest.writeString(dealerName);
         dest.writeString(planValue);
         dest.writeString(quota);
         dest.writeString(currencySymbolValue);
+        dest.writeStringList(imageArray);
     }
 
     @Override
@@ -193,7 +195,7 @@ public class VehicleSimilarDTO implements Parcelable {
         vehicle.setYear(this.yearValue);
         vehicle.setPrice(this.priceValue);
         vehicle.setPlan(this.planValue);
-        vehicle.setCountPhotos(this.imageArray.size());
+        vehicle.setCountPhotos(this.imageArray != null ? this.imageArray.size() : 0);
         vehicle.setDealerId(this.dealerId);
         vehicle.setMileageType(this.mileageTypeValue);
         vehicle.setCurrencySymbol(this.currencySymbolValue);
