@@ -380,8 +380,7 @@ public class NewVehicleCardActivity extends BaseActivity{
                             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ"); //Format of incoming date string
                             Gson gson = gsonBuilder.create();
                             // The model detail sits under "data". A missing key throws
-                            // JSONException, which is only logged, leaving the progress bar
-                            // showing.
+                            // JSONException, which shows a notice and closes the screen.
                             vehicleDetail = gson.fromJson(response.getString("data"), ModelDetailDTO.class);
                             // A detail without an id renders nothing and leaves the progress state
                             // as it is.
@@ -464,6 +463,8 @@ public class NewVehicleCardActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            toastCargandoDatos();
+                            finish();
                         }
 
                     }
@@ -473,6 +474,8 @@ public class NewVehicleCardActivity extends BaseActivity{
             public void onErrorResponse(VolleyError volleyError) {
 
                 volleyError.printStackTrace();
+                toastCargandoDatos();
+                finish();
             }
         }, false);
         stringRequestVehicleDetail.setPriority(Request.Priority.IMMEDIATE);
@@ -545,14 +548,14 @@ public class NewVehicleCardActivity extends BaseActivity{
      */
     private void setDataOnSlider() {
 
-        if (urlImageList!=null){
+        if (urlImageList!=null && !urlImageList.isEmpty()){
 
             List<String> images = new ArrayList<>();
             String tmpUrl;
             countImages = 0;
             // clean() empties the same list that was passed to the adapter in initialize(), so the
-            // listing photo shown first is dropped and only the detail media remain; if
-            // urlImageList is empty, the pager ends with zero pages.
+            // listing photo shown first is dropped and only the detail media remain; an
+            // empty urlImageList leaves the listing photo in place.
             mDemoCollectionPagerAdapter.clean();
             for (String s : urlImageList) {
 
