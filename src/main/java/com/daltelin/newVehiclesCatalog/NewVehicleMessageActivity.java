@@ -416,7 +416,7 @@ public class NewVehicleMessageActivity extends BaseActivity {
                         // the model id is sent.
                         if(selectedVersion == null) {
                             json.addProperty("productType", "MODEL");
-                            vehicleIdArray.add(new JsonPrimitive((vehicleDetail.getModelId())));
+                            vehicleIdArray.add(new JsonPrimitive((vehicleDetail != null ? vehicleDetail.getModelId() : vehicle.getModelId())));
                         }else {
                             json.addProperty("productType", "VERSION");
                             vehicleIdArray.add(new JsonPrimitive(selectedVersion.getId()));
@@ -498,15 +498,17 @@ public class NewVehicleMessageActivity extends BaseActivity {
                             setComponentsActions();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showFormWithoutDetail();
                         }
                     }
                 }, new Response.ErrorListener() {
 
-            // Errors are only logged. The progress bar stays visible and the form is not built.
+            // Errors are logged and the form is built without the model detail.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("error", error.toString());
                 error.printStackTrace();
+                showFormWithoutDetail();
 
             }
         }, true);
@@ -517,6 +519,20 @@ public class NewVehicleMessageActivity extends BaseActivity {
         AppSingletonQueue.getInstance(this).addToRequestQueue(getJsonRequest);
     }
     
+    /**
+     * Builds the form without the model detail when the detail could not be loaded.
+     */
+    private void showFormWithoutDetail() {
+        Toast.makeText(NewVehicleMessageActivity.this, "Hubo un error, intente nuevamente..", Toast.LENGTH_SHORT).show();
+        progressBar.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
+        setAllData();
+        if(Util.obtainLongFromSharedPreferences(getApplicationContext(), "loggedUserId") != 0) {
+            setInitialDataFromPreferences();
+        }
+        setComponentsActions();
+    }
+
     /**
      * Returns a LinkedHashMap to keep the server's version order. A null or empty list gives an
      * empty map.
