@@ -210,9 +210,13 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
      */
     public void customLoadMoreDataFromApi(final int pageToLoad) {
 
+        final ArrayList<NewVehicleSimple> requestList = vehiclesList;
         JsonObjectPTPriorityRequest jsonObjectRequest = new JsonObjectPTPriorityRequest(Request.Method.GET, searchUrl + "&page=" + pageToLoad, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (requestList != vehiclesList) {
+                    return;
+                }
 
                 try {
                     GoogleAnalyticsPusher.trackerSendEvent(baseHandler, "ResultadoBusquedaNuevos", "Vehicle List - Load", "cargando", pageToLoad);
@@ -261,13 +265,17 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestList != vehiclesList) {
+                    return;
+                }
                 // A failed request shows the no-results text only while nothing has been loaded.
                 // If earlier pages are loaded, the list stays as it is.
                 if (vehiclesList.size() == 0) {
                     noResultsTV.setVisibility(View.VISIBLE);
                 } else {
                     noResultsTV.setVisibility(View.GONE);
-
+                    mAdapter.notifyDataSetChanged();
+                    mAdapter.setLoaded();
                 }
             }
         });
@@ -510,10 +518,14 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
                 // null items.
                 vehiclesList.add(null);
                 mAdapter.notifyItemInserted(vehiclesList.size() - 1);
+                final ArrayList<NewVehicleSimple> loadList = vehiclesList;
                 // The next page is requested only after a 2000 ms delay.
                 baseHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadList != vehiclesList) {
+                            return;
+                        }
                         // The placeholder is removed only when other items exist. A list holding
                         // only the placeholder keeps it.
                         if (vehiclesList.size() > 1) {
@@ -526,10 +538,10 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
                         if (totalPages > lastPage) {
                             customLoadMoreDataFromApi(++lastPage);
                         }
-                        // No more pages: notify removal of the last item
+                        // No more pages: notify removal of the placeholder
                         else if (vehiclesList.size() > 0) {
                             if (vehiclesList.get(vehiclesList.size() - 1) != null) {
-                                mAdapter.notifyItemRemoved(vehiclesList.size() - 1);
+                                mAdapter.notifyItemRemoved(vehiclesList.size());
                             }
                         }
                     }
