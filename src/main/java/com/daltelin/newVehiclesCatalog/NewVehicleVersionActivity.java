@@ -130,14 +130,10 @@ public class NewVehicleVersionActivity extends BaseActivity {
             previousTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView columnTV;
-                    columnTV = new TextView(getApplicationContext());
-                    columnTV.setGravity(Gravity.CENTER_HORIZONTAL);
-                    columnTV.setText("");
-                    // Index 3 requires headerLL to already hold at least three children; addView
-                    // rejects an index larger than the child count.
-                    headerLL.addView(columnTV, 3, new LinearLayout.LayoutParams(0,
-                                    LinearLayout.LayoutParams.MATCH_PARENT, 2f));
+                    if (idActiveVersion > 0) {
+                        idActiveVersion--;
+                        loadVersionToScreen();
+                    }
                 }
             });
             loadFirstTime = false;
@@ -154,21 +150,22 @@ public class NewVehicleVersionActivity extends BaseActivity {
         } else {
             previousTV.setTextColor(Color.DKGRAY);
         }
-        if (idActiveVersion == versionLength - 1) {
+        versionLength = versionList.size();
+        if (idActiveVersion + numColumns >= versionLength) {
             nextTV.setTextColor(Color.GRAY);
         } else {
             nextTV.setTextColor(Color.DKGRAY);
         }
         String version;
-        // The header loop reads idActiveVersion + i, so versionList needs at least idActiveVersion
-        // + numColumns entries; with index 0 and 2 columns that is entries 0 and 1.
+        // The header loop reads idActiveVersion + i and leaves a column blank when versionList
+        // has no entry at that index.
         if (versionList.size() > idActiveVersion) {
             version = versionList.get(idActiveVersion);
             TableGroupELV group = null;
             //load table header
             for (int i = 0; i < numColumns; i++) {
                 TextView tvHeader = headerLL.findViewById(i);
-                tvHeader.setText(versionList.get(idActiveVersion + i));
+                tvHeader.setText(idActiveVersion + i < versionList.size() ? versionList.get(idActiveVersion + i) : "");
             }
 
             // Adds numColumns new arrays on every call, so the list grows by 2 each time with the
@@ -199,13 +196,15 @@ public class NewVehicleVersionActivity extends BaseActivity {
                             // Each placeholder grows text and value to attributePosition + 1
                             // entries, so the set calls below have a slot. List.set throws for an
                             // index equal to the size.
-                            group.text.add(" ");
-                            group.value.add(" ");
                             for (listPosition = 0; listPosition < numColumns; listPosition++) {
-                                // Every column stores the same group object, so all columns share
-                                // one text list and one value list. Appending the same key again
-                                // replaces the entry with that same group.
-                                tableGroupELV.get(listPosition).append(groupPosition, group);
+                                // Each column gets its own group for the category, so every
+                                // column keeps its own text list and value list.
+                                if (attributePosition == 0) {
+                                    tableGroupELV.get(listPosition).append(groupPosition, listPosition == 0 ? group
+                                            : new TableGroupELV(vehicleDetail.getSchemaVersions().get(groupPosition + index).getCategoryName()));
+                                }
+                                tableGroupELV.get(listPosition).get(groupPosition).text.add(" ");
+                                tableGroupELV.get(listPosition).get(groupPosition).value.add(" ");
                             }
                         }
                         for (int x = 0; x < numColumns; x++) {
@@ -216,11 +215,12 @@ public class NewVehicleVersionActivity extends BaseActivity {
                                     vehicleDetail.getSchemaVersions().get(groupPosition + index).getAttributes().get(attributePosition).getValuesToString(version));
                         }
                     }
-                    // Runs on every load, including the first, so each group shows the values of
-                    // the active version.
+                    // Runs on every load, including the first, so each column shows the values of
+                    // the version named in its header.
                     for (int x = 0; x < numColumns; x++) {
-                        tableGroupELV.get(x).get(groupPosition).value.set(attributePosition,
-                                vehicleDetail.getSchemaVersions().get(groupPosition + index).getAttributes().get(attributePosition).getValuesToString(version));
+                        tableGroupELV.get(x).get(groupPosition).value.set(attributePosition, idActiveVersion + x < versionList.size()
+                                ? vehicleDetail.getSchemaVersions().get(groupPosition + index).getAttributes().get(attributePosition).getValuesToString(versionList.get(idActiveVersion + x))
+                                : " ");
                     }
                 }
                 groupPosition++;
