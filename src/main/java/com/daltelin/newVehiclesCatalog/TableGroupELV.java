@@ -25,11 +25,14 @@ public class TableGroupELV {
     }
 
     /**
-     * Removes text entries from index to the end; value is left unchanged.
+     * Removes text and value entries from index to the end.
      */
     public void removeAtRange(int index) {
         for (int i = text.size() - 1; i >= index; i--) {
             text.remove(i);
+        }
+        for (int i = value.size() - 1; i >= index; i--) {
+            value.remove(i);
         }
     }
 }
