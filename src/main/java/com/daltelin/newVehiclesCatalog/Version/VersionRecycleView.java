@@ -283,7 +283,8 @@ public class VersionRecycleView extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void expand(final long id) {
         // id is a long, so this calls remove(Object) with a Long, not remove(int index).
-        colapsed.remove(id);
+        while (colapsed.remove(id)) {
+        }
         List<Integer> ids = new ArrayList<Integer>();
         for (int c = 0; c < getGroupSize((int) id); c++)
             ids.add((int) id + c);
