@@ -89,7 +89,9 @@ public class NewVehicleExpandableListAdapterLandscape extends BaseExpandableList
 
         if (transition) {
             View temp = convertView.findViewById(0);
-            ((LinearLayout) convertView).removeView(temp);
+            temp.setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(0).setVisibility(View.VISIBLE);
         }
 
         return convertView;
