@@ -107,9 +107,9 @@ public class NewVehicleSimple implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 	    dest.writeString(this.brand);
 	    dest.writeString(this.model);
-	    // writeLong unboxes modelId and price, so both must be non-null before parceling.
-	    dest.writeLong(this.modelId);
-	    dest.writeLong(this.price);
+	    // writeValue keeps modelId and price boxed, so a null value is written as null.
+	    dest.writeValue(this.modelId);
+	    dest.writeValue(this.price);
 	    dest.writeString(this.photo);
 		dest.writeString(this.currencyAbbreviation);
 	    dest.writeInt(this.year);
@@ -139,8 +139,8 @@ public class NewVehicleSimple implements Parcelable {
 	private NewVehicleSimple(Parcel in) {
 	    this.brand = in.readString();
 	    this.model = in.readString();
-	    this.modelId = in.readLong();
-	    this.price = in.readLong();
+	    this.modelId = (Long) in.readValue(Long.class.getClassLoader());
+	    this.price = (Long) in.readValue(Long.class.getClassLoader());
 	    this.photo = in.readString();
 		this.currencyAbbreviation = in.readString();
 	    this.year = in.readInt();
