@@ -35,6 +35,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -169,8 +172,10 @@ public class FavoriteMessageJobsTest {
         RecyclerView list = favourites.findViewById(R.id.favoritesRV);
         assertEquals(3, list.getAdapter().getItemCount());
         String hilux = AppRun.texts(row(list, "Toyota Hilux"));
+        // Its favourite was saved 8 h ago: the same day shows the time, the day before shows "ayer".
+        boolean today = LocalDateTime.now(ZoneOffset.UTC).minusHours(8).toLocalDate().equals(LocalDate.now());
         assertTrue(hilux, hilux.contains("Toyota Hilux\n2009 · $ ") && hilux.contains(" · Financiado") && hilux.contains("Publicado")
-                && hilux.matches("(?s).*\\d{1,2}:\\d{2}.*"));
+                && (today ? hilux.matches("(?s).*\\d{1,2}:\\d{2}.*") : hilux.contains("ayer")));
         assertTrue(AppRun.texts(row(list, "Ford Explorer")).contains("Vendido"));
 
         SearchView search = find(favourites.getWindow().getDecorView(), v -> v instanceof SearchView);

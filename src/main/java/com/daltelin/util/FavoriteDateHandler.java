@@ -16,15 +16,25 @@ public class FavoriteDateHandler {
 
     public int obtenerDiferenciaDias(){
         //Obtener la diferencia en milisegundos...Para calcular la diferencia en días, se divide esta variable por 86400000 (24 horas * 60 minutos * 60 segundos * 1000 milisegundos)
-        int diasDiferencia = (int) ((fechaActual.getTime() - fechaRecibida.getTime()) / 86400000);
+        int diasDiferencia = (int) Math.round((inicioDelDia(fechaActual) - inicioDelDia(fechaRecibida)) / 86400000.0);
         return diasDiferencia;
+    }
+
+    private long inicioDelDia(Date fecha){
+        Calendar calendario = Calendar.getInstance();
+        calendario.setTime(fecha);
+        calendario.set(Calendar.HOUR_OF_DAY, 0);
+        calendario.set(Calendar.MINUTE, 0);
+        calendario.set(Calendar.SECOND, 0);
+        calendario.set(Calendar.MILLISECOND, 0);
+        return calendario.getTimeInMillis();
     }
 
     public String regresarFechaFormateada(){
         // 0 = Mismo día, 1 = Ayer, 2 al 6 = Día de la semana en que ocurrió el día recibido, 7 y superiores Fecha normal de fecha recibida (día/mes/año)
         int convertir = obtenerDiferenciaDias();
 
-        // A received date up to a day in the future also truncates to 0. Anything later gives a
+        // A received date later on the same day also gives 0. Any later day gives a
         // negative value and falls through to the full date.
         if(convertir == 0){
             return obtenerHora();
