@@ -24,7 +24,7 @@ public class HashGenerator {
             String tokenReturn = String.format("%064x", new java.math.BigInteger(1, byteData));
 
 
-            return  "?token=" + tokenReturn + "&userEmail=" + userEmail + "&ts=" + timestamp;
+            return  "?token=" + tokenReturn + "&userEmail=" + java.net.URLEncoder.encode(userEmail, "UTF-8") + "&ts=" + timestamp;
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
