@@ -72,7 +72,7 @@ public class InputValidator {
             requestFocus(activity, input);
             return false;
         } else {
-            if (min != null && input.length() < min) {
+            if (min != null && text.length() < min) {
                 wrapper.setError("Mínimo " + min + " caracteres");
                 requestFocus(activity, input);
                 return false;
@@ -125,7 +125,7 @@ public class InputValidator {
             requestFocus(activity, input);
             return false;
         } else {
-            if (min != null && input.length() < min) {
+            if (min != null && text.length() < min) {
                 input.setError("Mínimo " + min + " dígitos");
                 requestFocus(activity, input);
                 return false;
