@@ -27,9 +27,9 @@ public interface InterfaceFilterUri {
     public static final String orderBy="";
     public static final String NEW_SUBTYPE_DESC = "&order-by=versionRaws.subtype.name,DESC";
     public static final String NEW_SUBTYPE_ASC = "&order-by=versionRaws.subtype.name";
-    public static final String NEW_PRICE_ASC = "&order-by=brand.name,model.name";
+    public static final String NEW_PRICE_ASC = "&order-by=versionRaws.price";
     public static final String NEW_PRICE_DESC = "&order-by=versionRaws.price,DESC";
-    public static final String NEW_BRAND_MODEL = "&order-by=versionRaws.price";
+    public static final String NEW_BRAND_MODEL = "&order-by=brand.name,model.name";
 
 
     @StringDef({CONNECTED, PRICE_DESC, PRICE_ASC, PUBLISHED ,YEAR_DESC, YEAR_ASC, CITY, CITY_ASC,RELEVANCE, HIGHLIGTHER, MILEAGE_DESC, NEW_BRAND_MODEL, NEW_PRICE_ASC,
