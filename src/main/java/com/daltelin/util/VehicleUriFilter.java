@@ -28,8 +28,9 @@ public class VehicleUriFilter implements InterfaceFilterUri {
         StringBuilder sb = new StringBuilder();
         sb.append(baseURL);
         try {
+            sb.append("?");
             if(type != null){
-                sb.append("?type");
+                sb.append("type");
                 sb.append("[]=");
                 sb.append(URLEncoder.encode(type, "utf-8"));
             }
