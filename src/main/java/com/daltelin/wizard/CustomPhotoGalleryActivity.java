@@ -78,12 +78,24 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            takenPhotoName = savedInstanceState.getString("taken_photo_name");
+            mCurrentPhotoPath = savedInstanceState.getString("current_photo_path");
+        }
+
         setContentView(R.layout.activity_custom_photo_gallery);
         ButterKnife.bind(this);
 
         initializeToolbar();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("taken_photo_name", takenPhotoName);
+        outState.putString("current_photo_path", mCurrentPhotoPath);
+    }
 
     @Override
     protected void onStart() {
@@ -182,7 +194,7 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
                     // entry. The contains() check above guarantees the position is found.
                     selectedItems.remove(selectedItems.indexOf(position));
                 }else{
-                    if(selectedItems.size() <= MAX_NUMBER_OF_SELECTED_PHOTOS) {
+                    if(selectedItems.size() < MAX_NUMBER_OF_SELECTED_PHOTOS) {
                         GoogleAnalyticsPusher.trackerSendEvent(baseHandler,getString(R.string.publish_step_3),getString(R.string.image_click),getString(R.string.select_image));
                         selectedItems.add(position);
                     }else
@@ -198,7 +210,8 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
         // The grid has three columns, with a spacing of 10 passed to SpacesItemDecoration.
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpacesItemDecoration(10));
         recyclerView.setAdapter(imageAdapter);
     }
 
