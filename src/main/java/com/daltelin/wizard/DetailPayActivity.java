@@ -131,9 +131,10 @@ public class DetailPayActivity extends BaseActivity {
             textView.setTypeface(null, Typeface.BOLD);
             textView.setTextSize(16f);
             ImageView imageView = new ImageView(getApplicationContext());
+            imageView.setId(View.generateViewId());
             relativeLayout.addView(imageView, iconParams);
             relativeLayout.addView(textView, textParams);
-            iconParams.addRule(RelativeLayout.LEFT_OF, imageView.getId());
+            textParams.addRule(RelativeLayout.LEFT_OF, imageView.getId());
             // Credit-card mode shows every contact, while transfer mode shows only email
             // addresses.
             if (isCreditCard || contact.contains("@")) {
@@ -166,7 +167,11 @@ public class DetailPayActivity extends BaseActivity {
                         // ACTION_DIAL only opens the dialer with the number filled in; it does not
                         // place the call.
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", contact, null));
-                        startActivity(callIntent);
+                        try {
+                            startActivity(callIntent);
+                        } catch (ActivityNotFoundException ex) {
+
+                        }
                     }
                 });
             }
