@@ -562,6 +562,11 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
                         checkEmptyLists();
                         break;
                     default:
+                        if (!vehiclesList.isEmpty() && vehiclesList.get(vehiclesList.size() - 1) == null) {
+                            vehiclesList.remove(vehiclesList.size() - 1);
+                            listingRecyclerAdapter.notifyItemRemoved(vehiclesList.size());
+                        }
+                        listingRecyclerAdapter.setLoaded();
                         checkEmptyLists();
                         showContent(false);
                         break;
@@ -576,6 +581,7 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
      * type counts.
      */
     private HandlerCallback.listener unPublish(final int vehiclePosition, final boolean unRepublish) {
+        final Vehicle unPublishedVehicle = getCurrentListingFragment().vehiclesList.get(vehiclePosition);
         return new HandlerCallback.listener() {
             @Override
             public void onResponse(int resultCode) {
@@ -587,8 +593,11 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
                             getCurrentListingFragment().listingRecyclerAdapter.notifyItemChanged(vehiclePosition);
 
                         } else {
-                            getCurrentListingFragment().vehiclesList.remove(vehiclePosition);
-                            getCurrentListingFragment().listingRecyclerAdapter.notifyItemRemoved(vehiclePosition);
+                            int currentPosition = getCurrentListingFragment().vehiclesList.indexOf(unPublishedVehicle);
+                            if (currentPosition >= 0) {
+                                getCurrentListingFragment().vehiclesList.remove(currentPosition);
+                                getCurrentListingFragment().listingRecyclerAdapter.notifyItemRemoved(currentPosition);
+                            }
                             // Clearing this flag lets requestTypesByStatus send a request even
                             // when the page has not changed.
                             isFirstPageLoaded = false;
@@ -647,11 +656,11 @@ public class ListingFragment extends Fragment implements ListingRecyclerAdapter.
 
     private void setSelectedInTypesList(int filterNumber) {
         TextView currentFilterTV;
-        for (int i = 0; i < typesListAdapter.getCount(); i++) {
+        for (int i = 0; i < typesListLV.getChildCount(); i++) {
             currentFilterTV = (TextView) typesListLV.getChildAt(i);
-            // Child views are indexed from the first visible row, so this relies on every type row
-            // being on screen.
-            currentFilterTV.setTypeface(null, i == filterNumber ? Typeface.BOLD : Typeface.NORMAL);
+            // Child views are indexed from the first visible row, so the first visible position is
+            // added to get the adapter position.
+            currentFilterTV.setTypeface(null, typesListLV.getFirstVisiblePosition() + i == filterNumber ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 
