@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -180,13 +181,14 @@ public class ProgressDot extends RelativeLayout {
                 if ((forwardListener != null && forwardListener.isValid()) || forwardListener == null) {
                     if (nextActivity != null) {
                         try {
-                            // Any failure is swallowed and nothing happens, including thisActivity
-                            // still being null before setProgress.
+                            // Any failure is logged and navigation does not happen, including
+                            // thisActivity still being null before setProgress.
                             Intent nexIntent = new Intent(thisActivity, nextActivity);
                             thisActivity.startActivity(nexIntent);
                             if (finishThisActivity)
                                 thisActivity.finish();
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Log.e("ProgressDot", "Forward navigation failed", e);
                         }
                     }
                 }
@@ -196,15 +198,15 @@ public class ProgressDot extends RelativeLayout {
 
     /**
      * Unlike forward, this does not check previousActivity for null and never finishes this
-     * activity. Any exception while building or starting the intent is ignored.
+     * activity. Any exception while building or starting the intent is logged.
      */
     public void backAction() {
         if ((backListener != null && backListener.isValid()) || backListener == null) {
             try {
                 Intent previousIntent = new Intent(thisActivity, previousActivity);
                 thisActivity.startActivity(previousIntent);
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Log.e("ProgressDot", "Back navigation failed", e);
             }
         }
     }
