@@ -116,7 +116,7 @@ public class WizardStep2Activity extends BaseActivity {
         ButterKnife.bind(this);
         vehicleHandler = new WizardVehicleHandler(getApplicationContext());
         wizardVehicle = vehicleHandler.getVehicle();
-        if(wizardVehicle == null || wizardVehicle.getType() == null) finish();
+        if(wizardVehicle == null || wizardVehicle.getType() == null) { finish(); return; }
         originalHeightWhiteSpace = Convert.dpToPx(10, getApplicationContext());
         // Marks this as step 1 of 4, with WizardStep1Activity and PhotoGalleryActivity as its
         // neighbours.
