@@ -44,6 +44,7 @@ public class WizardStep4Activity extends BaseActivity {
     private VehicleService vehicleService;
     private UriService uriService;
     private boolean isDownloadPaymentsPlans = false;
+    private boolean isPublishing = false;
 
 
     @BindView(R.id.progressPD)
@@ -90,12 +91,17 @@ public class WizardStep4Activity extends BaseActivity {
                 } else {
                     // The spinner and dimmed content are restored in the callback whatever the
                     // outcome.
+                    if (isPublishing) {
+                        return false;
+                    }
+                    isPublishing = true;
                     loadingPB.setVisibility(View.VISIBLE);
                     contentLL.setAlpha(0.7f);
                     wizardVehicleHandler.getVehicle().setDescription(descriptionET.getText().toString());
                     wizardVehicleHandler.publishVehicle(new HandlerCallback.listener() {
                         @Override
                         public void onResponse(int option) {
+                            isPublishing = false;
                             loadingPB.setVisibility(View.GONE);
                             contentLL.setAlpha(1f);
                             // Only option 1 counts as success. Any other value shows a retry
