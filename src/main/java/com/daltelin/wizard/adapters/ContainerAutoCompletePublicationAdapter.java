@@ -62,13 +62,13 @@ public class ContainerAutoCompletePublicationAdapter extends ArrayAdapter<Public
     }
 
     /**
-     * Bolds the first occurrence of the last typed text in the lowercased, trimmed text. If there
+     * Bolds the first occurrence of the last typed text in the lowercased text. If there
      * is no occurrence the text is left plain.
      */
     private SpannableStringBuilder getHighlightedText(PublicationObject item) {
         StyleSpan style = new StyleSpan(Typeface.BOLD);
         ForegroundColorSpan brandColor = new ForegroundColorSpan(Color.rgb(0, 0, 0));
-        int startInput = item.getText().toLowerCase().trim().indexOf(textToFind);
+        int startInput = item.getText().toLowerCase().indexOf(textToFind);
         int finishInput = startInput + textToFind.length();
         SpannableStringBuilder result = new SpannableStringBuilder(item.getText());
         if (finishInput > -1 & startInput > -1) {
@@ -94,8 +94,8 @@ public class ContainerAutoCompletePublicationAdapter extends ArrayAdapter<Public
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is reused across passes and emptied at the start of each one.
-                suggestions.clear();
+                // suggestions is replaced with a new list at the start of each pass.
+                suggestions = new ArrayList<>();
                 for (PublicationObject people : tempItems) {
                     textToFind = constraint.toString().toLowerCase();
                     if (people.getTextWithId().toLowerCase().contains(constraint.toString().toLowerCase()))
