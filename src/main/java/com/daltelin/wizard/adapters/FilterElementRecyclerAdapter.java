@@ -15,7 +15,7 @@ import com.daltelin.model.TypeNameCount;
 import java.util.ArrayList;
 
 /**
- * Serves as the click listener for every row view and forwards clicks to the listener given to
+ * Receives the clicks of every row view and forwards them to the listener given to
  * setListener.
  */
 public class FilterElementRecyclerAdapter extends RecyclerView.Adapter<FilterElementRecyclerAdapter.ViewHolder> implements View.OnClickListener{
@@ -51,9 +51,19 @@ public class FilterElementRecyclerAdapter extends RecyclerView.Adapter<FilterEle
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.filter_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
+        final ViewHolder viewHolder = new ViewHolder(v);
 
-        v.setOnClickListener(this);
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                viewHolder.filterLL.setTag(pos);
+                FilterElementRecyclerAdapter.this.onClick(view);
+            }
+        });
 
         return viewHolder;
 
