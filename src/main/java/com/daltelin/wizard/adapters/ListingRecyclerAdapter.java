@@ -65,10 +65,9 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter {
     private static StyleSpan boldSS = new StyleSpan(Typeface.BOLD);
 
     /**
-     * This is static so the static VehicleViewHolder can reach it. Constructing another adapter
-     * replaces it for every holder, including holders created by earlier adapters.
+     * Handed to each VehicleViewHolder this adapter creates, in onCreateViewHolder.
      */
-    private static VehicleViewHolder.ClickListener clickListener;
+    private VehicleViewHolder.ClickListener clickListener;
 
     /*Esta bandera se usa porque bindView es llamado muchas veces y debido a esto el onLoadMore tambien, a pesar de que antes
     * hay una bandera (loading) que solo marca como true si ya se hizo previamente loadmore. El problema esta cuando el
@@ -85,7 +84,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter {
         this.vehiclesList = vehiclesList;
         this.currentStatus = currentStatus;
 
-        ListingRecyclerAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -125,6 +124,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter {
         if (viewType == VIEW_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.row_listing_card, parent, false);
             vh = new VehicleViewHolder(view);
+            ((VehicleViewHolder) vh).clickListener = clickListener;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progressbar, parent, false);
             vh = new ProgressViewHolder(view);
@@ -262,6 +262,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter {
         RelativeLayout planGoldLL;
         RelativeLayout planTopLL;
         RelativeLayout planStandarLL;
+        private ClickListener clickListener;
 
         public VehicleViewHolder(View itemView) {
             super(itemView);
