@@ -61,8 +61,9 @@ public class ListingsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // Records the fragment currently shown, without calling super. getCurrentListingFragment
+        // Records the fragment currently shown, after letting super update it. getCurrentListingFragment
         // returns null until the pager first calls this.
+        super.setPrimaryItem(container, position, object);
         currentListingFragment = (ListingFragment) object;
     }
 
