@@ -64,8 +64,8 @@ public class MultipartRequestRunnable implements Runnable {
         double ratioheight = targetHeight / originalHeight;
         double ratioWidth = targetWidth / originalWidth;
 
-        // An image below 1024 wide or below 768 high is sent unscaled.
-        if (originalWidth < targetWidth || originalHeight < targetHeight) {
+        // An image below 1024 wide and below 768 high is sent unscaled.
+        if (originalWidth < targetWidth && originalHeight < targetHeight) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         } else {
 
@@ -114,7 +114,7 @@ public class MultipartRequestRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+        String orientString = exif != null ? exif.getAttribute(ExifInterface.TAG_ORIENTATION) : null;
         // A missing orientation tag is treated as normal. Every value other than the three
         // rotations leaves the angle at 0.
         int orientation = orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
