@@ -163,8 +163,9 @@ public class CatalogHandler {
     public void setCatalog(Catalog catalog) {
 
         Catalog oldCatalog;
+        boolean found = false;
 
-        for (int i = 0; i < this.catalog.size(); i++) {
+        for (int i = this.catalog.size() - 1; i >= 0; i--) {
 
             oldCatalog = this.catalog.get(i);
 
@@ -172,10 +173,14 @@ public class CatalogHandler {
 
                 this.catalog.remove(i);
 
-                this.catalog.add(catalog);
+                found = true;
 
             }
 
+        }
+
+        if (found) {
+            this.catalog.add(catalog);
         }
 
     }
@@ -304,7 +309,7 @@ public class CatalogHandler {
 
     private void sortVehicles() {
 
-        // Newest confirmedAt first. A pair where either date is null compares as equal.
+        // Newest confirmedAt first. Vehicles without a confirmedAt date go last.
         Collections.sort(this.vehicleList, new Comparator<Vehicle>() {
             @Override
             public int compare(Vehicle lhs, Vehicle rhs) {
@@ -315,7 +320,7 @@ public class CatalogHandler {
 
                 } else {
 
-                    return 0;
+                    return lhs.getConfirmedAt() == null ? (rhs.getConfirmedAt() == null ? 0 : 1) : -1;
 
                 }
             }
