@@ -107,9 +107,8 @@ public class WizardVehicleHandler {
                     public void onResponse(String response) {
                         try {
                             JSONObject res = new JSONObject(response);
-                            // The server id arrives as an int in "data"; any parse error is only
-                            // printed, so the listener is not called and the photo stays
-                            // UPLOADING.
+                            // The server id arrives as an int in "data"; a parse error reports
+                            // FAIL and marks the photo FAILED_UPLOADING so it is retried.
                             Long id = Long.valueOf(String.valueOf((int) res.get("data")));
                             getPhotos().get(finalI).setId(id);
                             getPhotos().get(finalI).setState(Photo.UPLOADED);
@@ -117,6 +116,11 @@ public class WizardVehicleHandler {
                             listener.onResponse(HandlerCallback.OK,getPhotos().get(finalI));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (finalI < getPhotos().size() && getPhotos().get(finalI).getState() == Photo.UPLOADING) {
+                                getPhotos().get(finalI).setState(Photo.FAILED_UPLOADING);
+                                setVehicle(vehicle);
+                                listener.onResponse(HandlerCallback.FAIL,null);
+                            }
                         }
                     }
 
