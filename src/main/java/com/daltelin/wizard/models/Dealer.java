@@ -51,8 +51,7 @@ public class Dealer implements Parcelable {
     private String phone;
 
     /**
-     * cityId is neither written nor read here, so a copy rebuilt from a parcel has cityId 0. The
-     * remaining order is id, address, background, avatar, name, email, phone.
+     * The order is id, address, background, avatar, name, email, phone, cityId.
      */
     protected Dealer(Parcel in) {
         id = in.readLong();
@@ -62,6 +61,7 @@ public class Dealer implements Parcelable {
         name = in.readString();
         email = in.readString();
         phone = in.readString();
+        cityId = in.readLong();
     }
 
     @Override
@@ -74,6 +74,7 @@ public class Dealer implements Parcelable {
         dest.writeString(name);
         dest.writeString(email);
         dest.writeString(phone);
+        dest.writeLong(cityId);
     }
 
     public String getPhone() {
