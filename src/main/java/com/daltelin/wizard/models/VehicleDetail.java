@@ -434,7 +434,7 @@ public class VehicleDetail implements Parcelable {
             if (detail.getNumber_quota() != this.number_quota) {
                 result = false;
             }
-            if (!detail.getVersion().equals(this.version)) {
+            if (!detail.getVersion().equals(getVersion())) {
                 result = false;
             }
 
@@ -640,9 +640,9 @@ public class VehicleDetail implements Parcelable {
     }
 
     //Classes
-    public class UserHolder implements Parcelable {
+    public static class UserHolder implements Parcelable {
         /**
-         * Inner, non-static class, so every instance belongs to an enclosing VehicleDetail. id is
+         * Static nested class, so no instance needs an enclosing VehicleDetail. id is
          * not part of the parcel, so it is null after unparcelling.
          */
         private Long id;
@@ -684,7 +684,7 @@ public class VehicleDetail implements Parcelable {
             return 0;
         }
 
-        public final Creator<UserHolder> CREATOR = new Creator<UserHolder>() {
+        public static final Creator<UserHolder> CREATOR = new Creator<UserHolder>() {
             @Override
             public UserHolder createFromParcel(Parcel in) {
                 return new UserHolder(in);
@@ -780,9 +780,9 @@ public class VehicleDetail implements Parcelable {
         }
     }
 
-    public class DealerHolder implements Parcelable {
+    public static class DealerHolder implements Parcelable {
         /**
-         * Inner class for the dealer of a listing. id is a primitive, so it defaults to 0 rather
+         * Nested class for the dealer of a listing. id is a primitive, so it defaults to 0 rather
          * than null.
          */
         private long id;
@@ -821,7 +821,7 @@ public class VehicleDetail implements Parcelable {
             callTrackingPhone = callTrackingPhone == null ? "" : callTrackingPhone;
         }
 
-        public final Creator<DealerHolder> CREATOR = new Creator<DealerHolder>() {
+        public static final Creator<DealerHolder> CREATOR = new Creator<DealerHolder>() {
             @Override
             public DealerHolder createFromParcel(Parcel in) {
                 return new DealerHolder(in);
