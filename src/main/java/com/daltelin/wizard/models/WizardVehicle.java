@@ -39,9 +39,9 @@ public class WizardVehicle implements Parcelable {
 
 
     /**
-     * id is not in the parcel, and this constructor does not call the no-argument one, so id is
-     * null, not 0, after unparcelling. The order matches writeToParcel: the seven Parcelable
-     * fields first, then the numbers, the photos and the text.
+     * This constructor does not call the no-argument one; id is read from the parcel and may be
+     * null. The order matches writeToParcel: the seven Parcelable
+     * fields first, then the numbers, the photos, the text and the id.
      */
     protected WizardVehicle(Parcel in) {
         type = in.readParcelable(VehicleType.class.getClassLoader());
@@ -60,6 +60,7 @@ public class WizardVehicle implements Parcelable {
         photos = in.createTypedArrayList(Photo.CREATOR);
         description = in.readString();
         version = in.readString();
+        id = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     /**
@@ -83,6 +84,7 @@ public class WizardVehicle implements Parcelable {
         dest.writeTypedList(photos);
         dest.writeString(description);
         dest.writeString(version);
+        dest.writeValue(id);
     }
 
     @Override
