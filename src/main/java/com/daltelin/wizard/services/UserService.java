@@ -290,6 +290,7 @@ public class UserService {
                                 UserDTO userInfo = gson.fromJson(responseObject.toString(), UserDTO.class);
                                 listener.onResponse(userInfo);
                             }catch (JSONException e){
+                                listener.onResponse(null);
                                 e.printStackTrace();
                             }
                         }
