@@ -110,7 +110,7 @@ public class MultipartRequest extends Request<String> {
         // during the network send.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            httpentity.writeTo(new CountingOutputStream(bos, 100, multipartProgressListener));
+            httpentity.writeTo(new CountingOutputStream(bos, httpentity.getContentLength(), multipartProgressListener));
         } catch (IOException e) {
             // On IOException, only the bytes written so far are returned.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
