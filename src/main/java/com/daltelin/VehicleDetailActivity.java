@@ -2,6 +2,7 @@ package com.daltelin;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -526,7 +527,11 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
         // ACTION_CALL dials without a confirmation step and needs CALL_PHONE granted, which
         // makeCall checks first.
         Intent myIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
-        startActivity(myIntent);
+        try {
+            startActivity(myIntent);
+        } catch (ActivityNotFoundException ex) {
+
+        }
     }
 
     private final int CALL_PHONE_REQUEST_CODE = 10;

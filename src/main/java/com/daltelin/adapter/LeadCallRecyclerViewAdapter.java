@@ -1,6 +1,7 @@
 package com.daltelin.adapter;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -85,7 +86,11 @@ public class LeadCallRecyclerViewAdapter extends RecyclerView.Adapter<LeadCallRe
                 // ACTION_DIAL only opens the dialer with the number filled in. No call is placed,
                 // so no call permission is needed.
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneList.get(position)));
-                v.getContext().startActivity(phoneIntent);
+                try {
+                    v.getContext().startActivity(phoneIntent);
+                } catch (ActivityNotFoundException ex) {
+
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.daltelin.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -64,7 +65,11 @@ public class LeadPhonesRecyclerViewAdapter  extends RecyclerView.Adapter<LeadPho
                 // The URI is "tel:" plus the raw string, e.g. "tel:0991234567". The dialer opens
                 // prefilled and nothing is dialed until the user confirms.
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneList.get(position)));
-                v.getContext().startActivity(phoneIntent);
+                try {
+                    v.getContext().startActivity(phoneIntent);
+                } catch (ActivityNotFoundException ex) {
+
+                }
             }
         });
     }
