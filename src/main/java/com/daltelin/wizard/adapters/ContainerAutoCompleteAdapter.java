@@ -134,8 +134,8 @@ public class ContainerAutoCompleteAdapter extends ArrayAdapter<GenericObjectMode
                 String[] arrayInput = inputToFind.split(" ");
                 String wordLess = arrayInput[0];
                 String wordMore = arrayInput[arrayInput.length - 1];
-                int startInput = brand.toLowerCase().trim().indexOf(wordLess);
-                int finishInput = brand.toLowerCase().trim().indexOf(wordMore) + wordMore.length();
+                int startInput = brand.toLowerCase().indexOf(wordLess);
+                int finishInput = brand.toLowerCase().indexOf(wordMore) + wordMore.length();
 
                 if (finishInput > -1 & startInput > -1) {
                     // A span is set only when the start comes before the end.
