@@ -471,7 +471,7 @@ public class BubbleActivity extends BaseActivity{
             childString = removeDiacriticalMarks(childString);
             // A case-insensitive substring test on the accent-stripped title. An empty query shows
             // every bubble.
-            if(childString.toLowerCase().contains(textChanged.toLowerCase().toLowerCase()))
+            if(childString.toLowerCase().contains(removeDiacriticalMarks(textChanged).toLowerCase().toLowerCase()))
                 filterTarget.getChildAt(i).setVisibility(View.VISIBLE);
             else
                 filterTarget.getChildAt(i).setVisibility(View.GONE);
