@@ -345,9 +345,9 @@ public class CreateAccountActivity extends BaseUserActivity {
                 return headers;
             }
         };
-        // Timeout is 45 * 1000 = 45,000 ms per attempt, with Volley's default retry count and
-        // backoff multiplier.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Timeout is 45 * 1000 = 45,000 ms, with no retries, so a timed-out sign-up is not sent
+        // again.
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppSingletonQueue.getInstance(this).addToRequestQueue(jsonRequest);
     }
 
