@@ -205,7 +205,7 @@ public class LeadWhatsappDialogFragment extends DialogFragment {
 						}
 						sellerPhones.append(tmpPhone);
 					}
-					if (sellerPhones.length() > 0) {
+					if (sellerPhones.length() > 0 && leadSeller != null) {
 						leadSeller.setPhone(sellerPhones.toString());
 					}
 
