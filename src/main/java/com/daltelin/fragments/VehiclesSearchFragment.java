@@ -809,6 +809,9 @@ public class VehiclesSearchFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Log.i("error", error.toString());
                         error.printStackTrace();
+                        brandsProgressBar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "No se pudieron cargar los datos.", Toast.LENGTH_LONG).show();
                     }
                 }, true
         );
@@ -982,6 +985,9 @@ public class VehiclesSearchFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Log.i("error", error.toString());
                         error.printStackTrace();
+                        modelsProgressBar.setVisibility(View.GONE);
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "No se pudieron cargar los datos.", Toast.LENGTH_LONG).show();
                     }
                 }, true
         );
