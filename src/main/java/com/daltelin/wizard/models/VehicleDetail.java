@@ -412,8 +412,8 @@ public class VehicleDetail implements Parcelable {
             // The Long ids are compared with equals, so two boxed values with the same number
             // match even when they are different objects.
             result = detail.getId() == null ? this.id == null : detail.getId().equals(this.id);
-            // The getter on o never returns null. If this.description is null, this check fails.
-            if (!detail.getDescription().equals(this.description)) {
+            // The getter on o never returns null, and this side's getter gives "" for null too.
+            if (!detail.getDescription().equals(getDescription())) {
                 result = false;
             }
             if (detail.getNegotiable_id() != this.negotiable_id) {
