@@ -197,6 +197,12 @@ public class EditUserActivity extends BaseActivity {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", mCurrentPhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         GoogleAnalyticsPusher.trackerSendEvent(baseHandler ,"UsuarioEditarPerfil", "Activity Loaded", "Carga edición de usuario");
@@ -207,6 +213,9 @@ public class EditUserActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         loggedInUserId = Util.obtainLongFromSharedPreferences(this, "loggedUserId");
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("current_photo_path");
+        }
 
         // downloadUser only queues the request. user stays null until the response arrives, so
         // anything that runs before then, such as the app bar listener, has to check for null.
