@@ -38,6 +38,7 @@ public class FullScreenViewActivity extends BaseActivity {
 	private NewVehicleSimple newVehicle;
 	private Boolean isOwner;
 	private String versionsMap;
+	private PublisherAdView adView;
 
 	private ArrayList<String> urlImageList = new ArrayList<>();
 
@@ -94,7 +95,7 @@ public class FullScreenViewActivity extends BaseActivity {
 				int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 				lp.setMargins(0, px, 0, px);
 				adRL.setLayoutParams(lp);
-				PublisherAdView adView = new PublisherAdView(this);
+				adView = new PublisherAdView(this);
 
 				adView.setAdSizes(AdSize.BANNER);
 				adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id_photos));
@@ -234,6 +235,7 @@ public class FullScreenViewActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Covers exits that bypass the close button and back press.
 		freeMemory();
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 }

@@ -1916,6 +1916,8 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
      * Ad page inside the header gallery, holding a medium-rectangle ad when banners are on.
      */
     public static class AdFragment extends Fragment {
+        private PublisherAdView publisherAdView;
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
@@ -1928,7 +1930,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
 
             adRLright.removeAllViews();
             if (PatioTuercaApp.getHasBanners()) {
-                PublisherAdView publisherAdView = new PublisherAdView(getContext());
+                publisherAdView = new PublisherAdView(getContext());
                 publisherAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
                 publisherAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id_ficha_imagen));
                 adRLright.addView(publisherAdView);
@@ -1936,6 +1938,12 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
                 publisherAdView.loadAd(publisherAdRequest);
             }
             return rootView;
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (publisherAdView != null) publisherAdView.destroy();
+            super.onDestroyView();
         }
     }
 
