@@ -452,14 +452,14 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
         });
         mAdapter.setOnLongClickListener(new View.OnLongClickListener() {
             // One counter is shared by every row, because a single listener serves the adapter.
-            // The first long press on any row only counts, and later ones slide the card aside.
+            // Every long press slides the card aside.
             int check = 0;
 
             @Override
             public boolean onLongClick(View view) {
                 GoogleAnalyticsPusher.trackerSendEvent(baseHandler, "ResultadoBusquedaNuevos", "Vehicle List - LongClick", "Ver menú contextual");
                 check++;
-                if (check > 1) {
+                if (check > 0) {
                     VehiclesRecycleAdapter.NewVehicleViewHolder vehicleHolder = (VehiclesRecycleAdapter.NewVehicleViewHolder) recyclerView.getChildViewHolder(view);
                     vehicleHolder.cardLL.animate().translationX(vehicleHolder.cardLL.getWidth());
                     vehicleHolder.subMenuLL.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class NewVehicleSearchResultActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View view) {
                 check++;
-                if (check > 1) {
+                if (check > 0) {
                     VehiclesRecycleAdapter.NewVehicleViewHolder vehicleHolder = (VehiclesRecycleAdapter.NewVehicleViewHolder) recyclerView.getChildViewHolder(view);
                     vehicleHolder.cardLL.animate().translationX(vehicleHolder.cardLL.getWidth());
                     vehicleHolder.subMenuLL.setVisibility(View.VISIBLE);
