@@ -39,6 +39,7 @@ import com.daltelin.util.Util;
 import com.daltelin.wizard.ListingFragment;
 import com.daltelin.wizard.WizardStep1Activity;
 import com.daltelin.wizard.adapters.ListingsPagerAdapter;
+import com.daltelin.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -390,7 +391,7 @@ public class ProfileListingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3006: an edited vehicle asks to reload the listing tab of its status
-        if (resultCode == 3006) {
+        if (resultCode == Constants.MUST_RELOAD) {
             if (data != null) {
                 int vehicleStatus = data.getIntExtra("status", 0);
                 // A missing or 0 status is treated as 1. Statuses 1 to 3 map to pages 0 to 2, and

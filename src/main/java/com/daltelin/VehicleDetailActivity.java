@@ -1577,7 +1577,7 @@ public class VehicleDetailActivity extends BaseActivity implements ListDelegate.
 
             Intent vehicleCommandsIntent = new Intent();
             vehicleCommandsIntent.putExtra("status", getIntent().getIntExtra("status", 0));
-            setResult(3006, vehicleCommandsIntent);
+            setResult(Constants.MUST_RELOAD, vehicleCommandsIntent);
             finish();
         } else if (startedFromFavoriteActivity && !isFavorite()) {
             Intent vehicleCommandsIntent = new Intent();

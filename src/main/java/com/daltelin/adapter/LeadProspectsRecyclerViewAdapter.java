@@ -158,7 +158,7 @@ public class LeadProspectsRecyclerViewAdapter extends RecyclerView.Adapter<LeadP
                 Intent intent = new Intent(v.getContext(), LeadProspectDetailActivity.class);
                 // Lead travels as an intent extra, so it must be Serializable or Parcelable.
                 intent.putExtra("Lead", lead);
-                ((LeadProspectsActivity) v.getContext()).startActivityForResult(intent, 666);
+                ((LeadProspectsActivity) v.getContext()).startActivityForResult(intent, LeadProspectsActivity.REQUEST_RELOAD);
             }
         });
     }

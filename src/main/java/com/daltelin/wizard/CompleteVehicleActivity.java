@@ -74,6 +74,7 @@ import com.daltelin.wizard.models.VehicleType;
 import com.daltelin.wizard.services.UriService;
 import com.daltelin.wizard.services.VehicleService;
 import com.daltelin.wizard.util.BubbleView;
+import com.daltelin.util.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1456,9 +1457,9 @@ public class CompleteVehicleActivity extends BaseActivity {
                 intent.putExtra("status", vehicleHandler.getVehicle().getStatus());
             }
             if (updatePreviousScreen) {
-                setResult(3006, intent);
+                setResult(Constants.MUST_RELOAD, intent);
             } else {
-                setResult(1987, intent);
+                setResult(Constants.DONT_RELOAD, intent);
             }
 
             // When this is the task's only activity, or must_reload_value was passed, a new

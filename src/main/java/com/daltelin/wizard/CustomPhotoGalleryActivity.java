@@ -385,16 +385,15 @@ public class CustomPhotoGalleryActivity extends BaseActivity {
         // Only start the camera when some app can handle the intent.
         if (intent.resolveActivity(getPackageManager()) != null) {
             // Start the image capture intent to take photo
-            startActivityForResult(intent, 1034);
+            startActivityForResult(intent, Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1034 is the request code passed to startActivityForResult in onLaunchCamera, so the two
-        // values must change together.
-        if (requestCode == 1034) {
+        // The same request code that onLaunchCamera passes to startActivityForResult.
+        if (requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Make sure the request was successful
             if (resultCode == RESULT_OK) {
                 // The output file is rebuilt from takenPhotoName, the same name passed to
