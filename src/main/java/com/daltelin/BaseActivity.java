@@ -140,11 +140,11 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void checkloggedUser() {
 		// A stored id of 0 means no logged user. The flag is static, so all activities share it.
-		if( getUserId_2()==0 ) isLoggedUser=false;
+		if( getLoggedUserId()==0 ) isLoggedUser=false;
 		else isLoggedUser=true;
 	}
 
-	public Long getUserId_2(){
+	public Long getLoggedUserId(){
 		return Util.obtainLongFromSharedPreferences(this,"loggedUserId");
 	}
 

@@ -483,9 +483,9 @@ public class SelectOldOrNewCatalogActivity extends BaseActivity implements ListD
         }
 
         // Skipped on the first resume because onCreate already called loadFavoriteIds.
-        if (!isOncreate && getUserId_2() != 0L && !requestFavorite) {    // solo cargo los ids cuando ya estoy en el activity && estoy logueado
+        if (!isOncreate && getLoggedUserId() != 0L && !requestFavorite) {    // solo cargo los ids cuando ya estoy en el activity && estoy logueado
             loadFavoriteIds();
-        } else if (getUserId_2() == 0L) { //desloguearme
+        } else if (getLoggedUserId() == 0L) { //desloguearme
             // After 600 ms, a logged-out user has the global favorite ids cleared and every loaded
             // vehicle unmarked. The refresh starts at index 2 to skip the header rows.
             handler.postDelayed(new Runnable() {

@@ -379,10 +379,10 @@ public class ListDelegate implements VehicleListInteface {
 
     /**
      * Toggles a favorite locally and sends the change to the server. A user id of 0 instead
-     * records the vehicle as pending and opens login. getUserId_2 must not return null.
+     * records the vehicle as pending and opens login. getLoggedUserId must not return null.
      */
     public void setFavoriteState(Vehicle vehiclePositionClicked, FontAwesomeTextView frontIcon, FontAwesomeTextView rearIcon) {
-        if (activity.getUserId_2().longValue() == 0L) {
+        if (activity.getLoggedUserId().longValue() == 0L) {
             //Solicitar el login
             activity.setRequestFavorite(true);
             activity.setRequestFavoriteId(vehiclePositionClicked.getId());
@@ -543,7 +543,7 @@ public class ListDelegate implements VehicleListInteface {
         /**
          * 0 means no user is logged in.
          */
-        Long getUserId_2();
+        Long getLoggedUserId();
 
         VehicleService getRepository();
 
