@@ -41,6 +41,7 @@ import com.daltelin.app.PatioTuercaApp;
 import com.daltelin.model.FavoriteVehicle;
 import com.daltelin.util.FontAwesomeTextView;
 import com.daltelin.util.GoogleAnalyticsPusher;
+import com.daltelin.util.Constants;
 import com.daltelin.util.JsonObjectPTTokenizedRequest;
 import com.daltelin.util.Util;
 
@@ -136,10 +137,10 @@ public class FavoriteResultActivity extends BaseActivity implements FavoriteRecy
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 101 is the request code used when opening VehicleDetailActivity. Clearing the filter
-        // first makes adapter positions line up with defaultVehicleList, so the same index is
-        // removed from both.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        // FAVORITE_REQUEST_CODE is the request code used when opening VehicleDetailActivity.
+        // Clearing the filter first makes adapter positions line up with defaultVehicleList, so
+        // the same index is removed from both.
+        if (requestCode == Constants.FAVORITE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 Long deletedFavoriteId = data.getLongExtra("favoriteRemoveId", -1);
                 if (deletedFavoriteId != -1) {
@@ -422,7 +423,7 @@ public class FavoriteResultActivity extends BaseActivity implements FavoriteRecy
                 arguments.putLong("favoriteresultactivity", position);
                 vehicleDetailsIntent.putExtras(arguments);
                 GoogleAnalyticsPusher.trackerSendEvent(baseHandler, "Favoritos", "Vehicle List - Click - Ver Detalle de vehículo", GoogleAnalyticsPusher.getGoogleAnalyticsLabel(vehicle));
-                startActivityForResult(vehicleDetailsIntent, 101);
+                startActivityForResult(vehicleDetailsIntent, Constants.FAVORITE_REQUEST_CODE);
             } else {
                 new AlertDialog.Builder(this, R.style.AlertDialogStyle).setTitle(getString(R.string.go_to_favorites))
                         .setMessage(getString(R.string.vehicle_was_sold)).setPositiveButton(R.string.aceptar, new DialogInterface.OnClickListener() {
