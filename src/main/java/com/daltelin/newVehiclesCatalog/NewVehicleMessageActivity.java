@@ -489,13 +489,7 @@ public class NewVehicleMessageActivity extends BaseActivity {
                             } else {
                                 Toast.makeText(NewVehicleMessageActivity.this, "Hubo un error, intente nuevamente..", Toast.LENGTH_SHORT).show();
                             }
-                            progressBar.setVisibility(View.GONE);
-                            scrollView.setVisibility(View.VISIBLE);
-                            setAllData();
-                            if(Util.obtainLongFromSharedPreferences(getApplicationContext(), "loggedUserId") != 0) {
-                                setInitialDataFromPreferences();
-                            }
-                            setComponentsActions();
+                            showForm();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showFormWithoutDetail();
@@ -524,6 +518,13 @@ public class NewVehicleMessageActivity extends BaseActivity {
      */
     private void showFormWithoutDetail() {
         Toast.makeText(NewVehicleMessageActivity.this, "Hubo un error, intente nuevamente..", Toast.LENGTH_SHORT).show();
+        showForm();
+    }
+
+    /**
+     * Hides the progress bar and builds the form, prefilled for a logged-in user.
+     */
+    private void showForm() {
         progressBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         setAllData();
