@@ -730,7 +730,7 @@ public class EditUserActivity extends BaseActivity {
             }
 
             if (photoFile != null) {
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, getPhotoFileUri(photoFile));
 
 
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT,

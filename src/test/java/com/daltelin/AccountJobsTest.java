@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -293,9 +295,13 @@ public class AccountJobsTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        // As on a device, the public pictures folder lies in the external storage root.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         EditUserActivity edit = open(EditUserActivity.class);
         edit.findViewById(R.id.headerIconIV).performClick();
         Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent takePicture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("no file:// uri is handed to the camera", "content", takePicture.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());
         Uri picked = Uri.parse("content://media/external/images/media/42");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(onePixelPng()));
         shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
