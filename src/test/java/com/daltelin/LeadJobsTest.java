@@ -134,8 +134,8 @@ public class LeadJobsTest {
         type(form, R.id.emailTextInputLayout, "rosa.mena@example.com");
         type(form, R.id.messageTextInputLayout, "¿Sigue disponible?");
         form.findViewById(R.id.action_send).performClick();
-        assertEquals("Mensaje enviado", ShadowToast.getTextOfLatestToast());
         AppRun.settle();
+        assertEquals("Mensaje enviado", ShadowToast.getTextOfLatestToast());
 
         // The dealer allows anonymous calls: its phones show at once and a CALL lead is sent.
         tap(vehicle, "Llamar");
@@ -203,7 +203,7 @@ public class LeadJobsTest {
     }
 
     @Test
-    public void leadFormRejectsAnEmptyNameAndABadEmail() {
+    public void leadFormRejectsAnEmptyNameABadEmailAndAFailedSend() throws IOException {
         VehicleDetailActivity vehicle = openVehicle(3002L);
         int before = server().records("leads").size();
 
@@ -221,6 +221,17 @@ public class LeadJobsTest {
         assertTrue(error(form, R.id.emailTextInputLayout).length() > 0);
         dialog(vehicle, "leadFormDialogFragment");
         assertEquals(before, server().records("leads").size());
+
+        type(form, R.id.emailTextInputLayout, "rosa.mena@example.com");
+        BackendServer.stopRunning();
+        try {
+            form.findViewById(R.id.action_send).performClick();
+            AppRun.settle();
+            assertEquals("a failed send is not reported as sent", "Ocurrió un error, inténtalo de nuevo", ShadowToast.getTextOfLatestToast());
+            dialog(vehicle, "leadFormDialogFragment");
+        } finally {
+            BackendServer.start(AppRun.port());
+        }
     }
 
     @Test

@@ -219,28 +219,29 @@ public class LeadFormDialogFragment extends DialogFragment {
                      */
                     leadService.sendLeadForm(
                             new Response.Listener<String>() {
-                                // The server's reply is only logged. The toast and dismiss below
-                                // run as soon as the request is issued, without waiting for this
-                                // callback.
+                                // The user is told the message was sent, and the form closes, only
+                                // once the server has taken the lead. A failed request (null) keeps
+                                // the form open with what was typed.
                                 @Override
                                 public void onResponse(String leadId) {
                                     Log.d(TAG, "leadService.sendLeadForm - onResponse: leadId=" + leadId);
+                                    if (leadId == null) {
+                                        Toast.makeText(context, context.getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+
                                     /*
-                                     * Do nothing
+                                     * Tell the user the message was sent
                                      */
+                                    Toast.makeText(context, context.getString(R.string.message_send_successfully), Toast.LENGTH_SHORT).show();
+
+                                    /*
+                                     * Dismiss the fragment
+                                     */
+                                    dismissAllowingStateLoss();
                                 }
                             },
                             leadVehicle, leadSeller, leadContact, message.trim());
-
-                    /*
-                     * Tell the user the message was sent
-                     */
-                    Toast.makeText(context, getString(R.string.message_send_successfully), Toast.LENGTH_SHORT).show();
-
-                    /*
-                     * Dismiss the fragment
-                     */
-                    getDialog().dismiss();
                 }
             }
         });
