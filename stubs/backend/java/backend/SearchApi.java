@@ -161,18 +161,17 @@ final class SearchApi {
         return array(years.keySet());
     }
 
-    /** The app keeps one cache for every type, so the timestamp given stands for the type asked. */
+    /** Brands with their models of one type; none when the timestamp given is the catalog's own (no change since). */
     static JsonObject brandsWithModels(Store st, long typeId, String timestamp) {
         JsonArray out = new JsonArray();
-        String typeTimestamp = st.timestamp + "-" + typeId;
-        if (!typeTimestamp.equals(timestamp))
+        if (!st.timestamp.equals(timestamp))
             for (JsonObject b : st.brands.values()) {
                 List<JsonObject> models = new ArrayList<>();
                 for (JsonObject m : st.models.values())
                     if (L(m, "brand_id") == L(b, "id") && L(m, "type_id") == typeId) models.add(obj("id", L(m, "id"), "name", S(m, "name")));
                 if (!models.isEmpty()) out.add(obj("id", L(b, "id"), "name", S(b, "name"), "models", array(models)));
             }
-        return obj("timestamp", typeTimestamp, "brands", out);
+        return obj("timestamp", st.timestamp, "brands", out);
     }
 
     static JsonArray catalogs(Store st, long typeId) {

@@ -336,17 +336,17 @@ public class VehicleService {
 
     /**
      * Fetches brands with their models, backed by a cache in shared preferences. The cache
-     * ("BrandData") and its timestamp ("brandsTimestamp") are each kept under a single key,
-     * whatever type is passed.
+     * ("BrandData") and its timestamp ("brandsTimestamp") are kept per type, under keys ending in
+     * the type id, so one type's brands are never delivered for another.
      */
     public void getBrandWithModel(final Response.Listener<ArrayList<GenericObjectModelWithName>> listener, InterfaceUriVehicle service, final Context context, final VehicleType type) {
         String timestamp = null;
-        final String brandData = Util.obtainStringFromSharedPreferences(context,"BrandData");
+        final String brandData = Util.obtainStringFromSharedPreferences(context,"BrandData" + type.getId());
         // The stored timestamp is used only while a cached list longer than 5 characters exists,
         // which keeps the timestamp sent in step with the cache that the empty-reply branch reads
         // back. Otherwise the request carries a null timestamp.
         if(brandData != null && brandData.length() > 5){
-            timestamp = Util.obtainStringFromSharedPreferences(context,"brandsTimestamp");
+            timestamp = Util.obtainStringFromSharedPreferences(context,"brandsTimestamp" + type.getId());
         }
 
         final String uri = service.getBrandWithModel(timestamp, type);
@@ -376,7 +376,7 @@ public class VehicleService {
                                 // stored timestamp is replaced. The empty list is then cached and
                                 // delivered.
                                 String timestamp = jObject.getString("timestamp");
-                                Util.saveStringInSharedPreferences(context,"brandsTimestamp",timestamp);
+                                Util.saveStringInSharedPreferences(context,"brandsTimestamp" + type.getId(),timestamp);
                                 for (int i = 0; i < jArray.length(); i++) {
                                     GenericObjectModelWithName model = gson.fromJson(jArray.getJSONObject(i).toString(), GenericObjectModelWithName.class);
                                     arrayList.add(model);
@@ -401,7 +401,7 @@ public class VehicleService {
                         // timestamp.
                         Gson gsonS = new Gson();
                         String jsonBrandsData = gsonS.toJson(arrayList);
-                        Util.saveStringInSharedPreferences(context, "BrandData", jsonBrandsData);
+                        Util.saveStringInSharedPreferences(context, "BrandData" + type.getId(), jsonBrandsData);
                         listener.onResponse(arrayList);
                     }
                 }, new Response.ErrorListener() {
