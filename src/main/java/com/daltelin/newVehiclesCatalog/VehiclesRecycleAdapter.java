@@ -1052,15 +1052,15 @@ public class VehiclesRecycleAdapter extends RecyclerView.Adapter implements View
     }
 
     /**
-     * Only for that one site, a list shorter than 13 gets one extra row, which getItemViewType
-     * fills with the last ad when banners are on. Example: 5 vehicles give 6 rows, and row 5 is
-     * the ad.
+     * Only for that one site, and only when banners are on, a list shorter than 13 gets one extra
+     * row, which getItemViewType fills with the last ad. Example: 5 vehicles give 6 rows, and row
+     * 5 is the ad.
      */
     @Override
     public int getItemCount() {
         if (isOld) {
             if (vehicleList.size() < 13) {
-                if (PatioTuercaApp.newVehicleSite().equals("ecuador.patiotuerca.com")) {
+                if (PatioTuercaApp.newVehicleSite().equals("ecuador.patiotuerca.com") && PatioTuercaApp.getHasBanners()) {
                     return vehicleList.size() + 1;
                 } else {
                     return vehicleList.size();
