@@ -924,9 +924,8 @@ public class VehicleService {
                             for (int i = 0; i < jData.length(); i++) {
                                 PublicationObject model = gson.fromJson(jData.getJSONObject(i).toString(), PublicationObject.class);
                                 vehiclePublicationList.add(model);
-
-                                listener.onResponse(vehiclePublicationList);
                             }
+                            listener.onResponse(vehiclePublicationList);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
