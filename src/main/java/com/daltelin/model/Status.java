@@ -24,7 +24,9 @@ public class Status {
 
     public boolean updateToDisconect() {
         if (checkStatus && isOnline) {
+            this.isOnline = false;
             this.checkStatus = false;
+            return true;
         }
         return false;
     }
@@ -33,7 +35,7 @@ public class Status {
         if (isOnline) {
             return isOnline;
         } else {
-            return true;
+            return false;
         }
     }
 
