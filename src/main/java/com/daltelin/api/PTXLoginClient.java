@@ -53,9 +53,9 @@ public class PTXLoginClient {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged, and the callback is not called on this
-                // path either.
+                // Network and HTTP errors are logged and reported to the callback as null.
                 Log.i("error", error.toString());
+                callback.callCallback(null);
             }
         }, false
         ) {
