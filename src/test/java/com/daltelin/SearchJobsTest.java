@@ -31,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static com.daltelin.AppRun.home;
 import static com.daltelin.AppRun.idle;
@@ -106,6 +110,22 @@ public class SearchJobsTest {
         assertEquals(home.getString(R.string.exit_app), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void homeSuggestionsStopPagingWithTheScreen() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<SelectOldOrNewCatalogActivity> home = Robolectric.buildActivity(SelectOldOrNewCatalogActivity.class).setup();
+        idle(1500);
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) timers.add(thread);
+        assertFalse("the suggestions row pages on a timer", timers.isEmpty());
+        home.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(9000);
+            assertFalse("the timer ends with the screen", timer.isAlive());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.daltelin.newVehiclesCatalog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -493,12 +494,16 @@ public class VehiclesRecycleAdapter extends RecyclerView.Adapter implements View
             };
 
             // Timer runs on a background thread, so each page change is posted to the handler,
-            // which is bound to the thread that built the holder.
-            Timer swipeTimer = new Timer();
+            // which is bound to the thread that built the holder. Once the screen is destroyed the
+            // timer ends, so that it no longer holds the pager and the context.
+            final Timer swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    if (context instanceof Activity && ((Activity) context).isDestroyed())
+                        swipeTimer.cancel();
+                    else
+                        handler.post(Update);
                 }
             }, 5000, 3000);
         }
