@@ -1159,7 +1159,14 @@ public class PhotoGalleryActivity extends BaseActivity implements OnStartDragLis
                         wizardVehicleHandler.republishVehicle(republishVehicle());
 
                 } else
-                    uploadPhotos();
+                    // A failed upload is tried again after a pause, not at once, so that a server
+                    // error or a lost connection does not keep the network busy.
+                    remainingPhotosTV.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadPhotos();
+                        }
+                    }, 5000);
             }
         };
     }

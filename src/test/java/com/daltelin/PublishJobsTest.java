@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daltelin.app.PatioTuercaApp;
 import com.daltelin.util.Util;
 import com.daltelin.wizard.BubbleActivity;
 import com.daltelin.wizard.CompleteVehicleActivity;
@@ -33,6 +34,8 @@ import com.daltelin.wizard.UnpublishOptionsActivity;
 import com.daltelin.wizard.WizardStep1Activity;
 import com.daltelin.wizard.WizardStep2Activity;
 import com.daltelin.wizard.WizardStep4Activity;
+import com.daltelin.wizard.handler.WizardVehicleHandler;
+import com.daltelin.wizard.models.Photo;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -52,6 +55,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -261,7 +265,21 @@ public class PublishJobsTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.addPhotoRL).getVisibility());
         edit.findViewById(R.id.addPhotoRL).performClick();
         PhotoGalleryActivity photos = AppRun.next(edit);
-        pickFromGallery(photos, 2);
+        // The uploads go to an address the server does not know, and fail, until it is set back.
+        Field upload = PatioTuercaApp.class.getDeclaredField("uploadPhotoUrl");
+        upload.setAccessible(true);
+        String uploadUrl = (String) upload.get(null);
+        upload.set(null, uploadUrl + "-unknown");
+        try {
+            chooseInGallery(photos, 2);
+            AppRun.await(() -> failedUploads(photos) == 2);
+            tick(1000);
+            assertEquals("a failed upload is not sent again at once", 2, failedUploads(photos));
+        } finally {
+            upload.set(null, uploadUrl);
+        }
+        tick(4000);
+        awaitUploads(photos, 2);
         photos.onBackPressed();
         AppRun.settle();
         assertTrue(photos.isFinishing());
@@ -393,6 +411,12 @@ public class PublishJobsTest {
     /** Opens the gallery from the photo screen, picks the first {@code count} pictures and waits for their upload. */
     private static void pickFromGallery(PhotoGalleryActivity photos, int count) {
         int before = photos.<RecyclerView>findViewById(R.id.imageRV).getAdapter().getItemCount();
+        chooseInGallery(photos, count);
+        awaitUploads(photos, before + count);
+    }
+
+    /** Opens the gallery from the photo screen and picks the first {@code count} pictures. */
+    private static void chooseInGallery(PhotoGalleryActivity photos, int count) {
         photos.findViewById(R.id.galleryFAB).performClick();
         CustomPhotoGalleryActivity gallery = AppRun.next(photos);
         tick(100);
@@ -402,7 +426,20 @@ public class PublishJobsTest {
                 gallery.<TextView>findViewById(R.id.selectedItemsTV).getText().toString());
         gallery.findViewById(R.id.btnOK).performClick();
         shadowOf(photos).receiveResult(gallery.getIntent(), Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
-        awaitUploads(photos, before + count);
+    }
+
+    /** The photos of the screen whose upload failed and waits to be tried again. */
+    private static int failedUploads(PhotoGalleryActivity photos) {
+        try {
+            Field handler = PhotoGalleryActivity.class.getDeclaredField("wizardVehicleHandler");
+            handler.setAccessible(true);
+            int failed = 0;
+            for (Photo photo : ((WizardVehicleHandler) handler.get(photos)).getPhotos())
+                if (photo.getState() == Photo.FAILED_UPLOADING) failed++;
+            return failed;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void awaitUploads(PhotoGalleryActivity photos, int total) {
