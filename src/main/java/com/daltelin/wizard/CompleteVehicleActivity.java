@@ -1107,6 +1107,9 @@ public class CompleteVehicleActivity extends BaseActivity {
                     milleageTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            // Before checkToMarkSpinner has marked the loaded values, the selection
+                            // is only the first row shown, and must not replace them.
+                            if (!isDownloadSubtype) return;
                             GenericObjectWithValue milleageType = spAdapterMilleage.getItem(i);
                             if (vehicleHandler.getVehicle().getMileage_type_id() != milleageType.getId().longValue()) {
                                 vehicleHandler.getVehicle().setMileage_type_id(milleageType.getId());
@@ -1124,6 +1127,7 @@ public class CompleteVehicleActivity extends BaseActivity {
                     currencySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            if (!isDownloadSubtype) return;
                             GenericObjectWithValue milleageType = spAdapterCurrency.getItem(i);
                             vehicleHandler.getVehicle().setCurrency_id(milleageType.getId());
                         }
@@ -1170,11 +1174,12 @@ public class CompleteVehicleActivity extends BaseActivity {
                 }
                 row.addView(layout);
 
-                // Any selection, including the empty row, is stored as an attribute named after
-                // the catalog.
+                // Any selection after the marking, including the empty row, is stored as an
+                // attribute named after the catalog.
                 tmp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                        if (!isDownloadSubtype) return;
                         GenericObjectWithValue value = (GenericObjectWithValue) adapterView.getItemAtPosition(i);
                         String key = catalogName;
                         Attribute tmp = new Attribute(key, key, value);
