@@ -62,6 +62,15 @@ public final class AppRun {
         }
     }
 
+    /** Sets a static field of the app to {@code value} and returns the value it held. */
+    static Object staticField(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
+    }
+
     static int port() {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("server.properties")) {
             Properties p = new Properties();

@@ -266,17 +266,15 @@ public class PublishJobsTest {
         edit.findViewById(R.id.addPhotoRL).performClick();
         PhotoGalleryActivity photos = AppRun.next(edit);
         // The uploads go to an address the server does not know, and fail, until it is set back.
-        Field upload = PatioTuercaApp.class.getDeclaredField("uploadPhotoUrl");
-        upload.setAccessible(true);
-        String uploadUrl = (String) upload.get(null);
-        upload.set(null, uploadUrl + "-unknown");
+        String uploadUrl = PatioTuercaApp.uploadPhotoUrl();
+        AppRun.staticField(PatioTuercaApp.class, "uploadPhotoUrl", uploadUrl + "-unknown");
         try {
             chooseInGallery(photos, 2);
             AppRun.await(() -> failedUploads(photos) == 2);
             tick(1000);
             assertEquals("a failed upload is not sent again at once", 2, failedUploads(photos));
         } finally {
-            upload.set(null, uploadUrl);
+            AppRun.staticField(PatioTuercaApp.class, "uploadPhotoUrl", uploadUrl);
         }
         tick(4000);
         awaitUploads(photos, 2);

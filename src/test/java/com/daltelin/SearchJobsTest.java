@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,6 +38,7 @@ import java.util.Set;
 import static com.daltelin.AppRun.home;
 import static com.daltelin.AppRun.idle;
 import static com.daltelin.AppRun.row;
+import static com.daltelin.AppRun.staticField;
 import static com.daltelin.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,14 +63,6 @@ public class SearchJobsTest {
     private static void returnResult(Activity opener, Activity finished) {
         shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         AppRun.settle();
-    }
-
-    private static Object staticField(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, value);
-        return old;
     }
 
     @Test
